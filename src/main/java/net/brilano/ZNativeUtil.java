@@ -33,11 +33,6 @@ public class ZNativeUtil {
 	}
 
 	/**
-	 * Holds only the most recent value set. It starts as an empty string and is never null unless
-	 * the caller passes null.
-	 */
-	private static String deepLinkUrl = "";  //Only last Deeplink is valid
-	/**
 	 * Holds the launch-notification JSON set by SolitaireJS.onCreate, or an empty string when the
 	 * launching intent lacked any of the fields.
 	 */
@@ -161,11 +156,11 @@ public class ZNativeUtil {
     }
 
     public static final void setDeepLinkUrl(String url) {
-        deepLinkUrl = url;
+        ZenSDK.SetDeepLinkURL(url);
     }
 
     public static final String getDeepLinkUrl() {
-        return deepLinkUrl;
+        return ZenSDK.GetDeepLinkURL();
     }
 
     /**

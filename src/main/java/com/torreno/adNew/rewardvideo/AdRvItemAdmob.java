@@ -137,10 +137,6 @@ public class AdRvItemAdmob extends AdRvItemBase {
         AdLog.print(TAG, String.format("%s unit [%s] has been closed. Current state is %s",
                 getItemName(), m_unitId, AdRvState.getStateDescription(m_adState)));
 
-        // The state is reset before notifying, so the closed callback that follows sees an initial
-        // unit and can start a new load.
-        resetAdState();
-
         String rewardName = item.getType();
         int rewardAmount = item.getAmount();
         AdLog.print(TAG,

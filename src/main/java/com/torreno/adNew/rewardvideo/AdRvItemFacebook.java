@@ -17,12 +17,6 @@ public class AdRvItemFacebook extends AdRvItemBase {
 
 	// Facebook reward video related.
 	private RewardedVideoAd m_rewardVideo = null;
-	
-	/**
-	 * Milliseconds of the last cacheRewardVideo call, used by isReady to detect a load that never
-	 * finishes.
-	 */
-	protected long m_cacheTimestamp = 0;
 
 
 	public AdRvItemFacebook(Context context, String unitId, int configExpireTimeSec, AdRvChannelFacebook channel, int configDelaytoNextCache, int configTryCacheTimes, int configPriority) {
@@ -153,9 +147,6 @@ public class AdRvItemFacebook extends AdRvItemBase {
 		
 		AdLog.print(TAG, String.format("%s unit [%s] has been closed. Current state is %s", getItemName(), this.m_unitId, AdRvState.getStateDescription(m_adState)));
 		
-		// After close the reward video, we should reset the state of this item.
-		resetAdState();
-
 		AdLog.print(TAG, String.format("%s unit [%s] data is rewardName = %s, rewardAmount = %d", getItemName(), this.m_unitId, rewardName, rewardAmount));
 		m_adRvChannel.onRewardedVideoFinished(this, rewardName, rewardAmount);
 

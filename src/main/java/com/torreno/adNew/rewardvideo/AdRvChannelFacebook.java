@@ -1,0 +1,41 @@
+package com.torreno.adNew.rewardvideo;
+
+import android.app.Activity;
+
+import com.torreno.adNew.util.AdLog;
+import com.brilano.zensdk.ZenConstants;
+
+/**
+ * The Facebook rewarded-video channel. Items are kept in priority order (lower value first, equal
+ * values in insertion order).
+ */
+public class AdRvChannelFacebook extends AdRvChannelBase {
+    private final String TAG = "Ad_Rv_Channel_Facebook";
+
+    @Override
+    public String getChannelName() {
+        return ZenConstants.getAdChannelNameFacebook();
+    }
+
+    /**
+     * The item starts loading as soon as it is made. AdRvItemFacebook hands its third argument to
+     * the base's priority and its last one to the base's expire time, whatever their names say, so
+     * they are passed in that order here.
+     */
+    public void insertAdRvItem(Activity activity, AdRvItemConfig config) {
+        AdRvItemFacebook item = new AdRvItemFacebook(activity,
+                config.getUnitId(),
+                config.getPriority(),
+                this,
+                config.getDelaytoNextCache(),
+                config.getTryCacheTimes(),
+                config.getExpireTime());
+
+        int i = 0;
+        while (i < m_adRvItemArray.size() && m_adRvItemArray.get(i).getPriority() <= item.getPriority()) {
+            ++i;
+        }
+        m_adRvItemArray.add(i, item);
+        AdLog.print(TAG, "Facebook rv unit [" + item.getUnitId() + "] with priority " + item.getPriority() + " is inserted at " + i);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AppLovin SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.applovin.adview;
+
+/**
+ * Settings of one AppLovinAdView.
+ */
+public final class AdViewController {
+    private boolean m_autoDestroy = true;
+
+    AdViewController() {}
+
+    public void setAutoDestroy(boolean autoDestroy) {
+        m_autoDestroy = autoDestroy;
+    }
+}

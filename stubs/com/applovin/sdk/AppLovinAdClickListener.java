@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

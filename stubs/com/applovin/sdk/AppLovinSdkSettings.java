@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.applovin.sdk;
+
+public final class AppLovinSdkSettings {
+    private boolean m_muted = false;
+
+    AppLovinSdkSettings() {}
+
+    public void setMuted(boolean muted) {
+        m_muted = muted;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook Audience Network SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.facebook.ads;
+
+public class AdError {
+    private final int m_errorCode;
+    private final String m_errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        m_errorCode = errorCode;
+        m_errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return m_errorCode;
+    }
+
+    public String getErrorMessage() {
+        return m_errorMessage;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Fyber Marketplace (Inneractive) SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.fyber.inneractive.sdk.external;
+
+public enum InneractiveErrorCode {
+    NO_FILL,
+    CONNECTION_ERROR,
+    SERVER_INTERNAL_ERROR
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services (sign-in services), plain: the account chooser intent is the
+// platform's own AccountManager chooser, carrying the same account types and options.
+package com.google.android.gms.common;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public class AccountPicker {
+
+    public static Intent newChooseAccountIntent(Account selectedAccount,
+                                                ArrayList<Account> allowableAccounts,
+                                                String[] allowableAccountTypes,
+                                                boolean alwaysPromptForAccount,
+                                                String descriptionOverrideText,
+                                                String addAccountAuthTokenType,
+                                                String[] addAccountRequiredFeatures,
+                                                Bundle addAccountOptions) {
+        return AccountManager.newChooseAccountIntent(selectedAccount, allowableAccounts,
+                allowableAccountTypes, alwaysPromptForAccount, descriptionOverrideText,
+                addAccountAuthTokenType, addAccountRequiredFeatures, addAccountOptions);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Millennial Media (AOL) SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.millennialmedia;
+
+/**
+ * The app's identity on the ad service.
+ */
+public class AppInfo {
+    private String m_siteId = null;
+
+    public void setSiteId(String siteId) {
+        m_siteId = siteId;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Millennial Media (AOL) SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.millennialmedia;
+
+public final class MMSDK {
+    private static AppInfo s_appInfo = null;
+
+    private MMSDK() {}
+
+    public static void setAppInfo(AppInfo appInfo) throws MMException {
+        s_appInfo = appInfo;
+    }
+}

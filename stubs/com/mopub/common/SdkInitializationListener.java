@@ -1,0 +1,6 @@
+// Stand-in for the MoPub SDK (ad service): plain, no network, no real ads; answers on the main looper.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
