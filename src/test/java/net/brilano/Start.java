@@ -36,12 +36,12 @@ public class Start {
             System.out.println("  " + line);
         }
         Class<?> s = SolitaireJS.class;
-        System.out.println("ZenSDK initialized: " + SolitaireJSStartTest.field(s, null, "isInitialized"));
-        System.out.println("payment channel: " + SolitaireJSStartTest.field(ZenPaymentChannelManager.class,
+        System.out.println("ZenSDK initialized: " + GameHost.field(s, null, "isInitialized"));
+        System.out.println("payment channel: " + GameHost.field(ZenPaymentChannelManager.class,
                 ZenPaymentChannelManager.getInstance(), "m_selectedChannel").getClass().getName());
-        System.out.println("tracking providers: " + SolitaireJSStartTest.field(ZenTrackingManager.class,
+        System.out.println("tracking providers: " + GameHost.field(ZenTrackingManager.class,
                 ZenTrackingManager.getInstance(), "m_providers"));
-        System.out.println("social adapters: " + SolitaireJSStartTest.field(ZenSocialManager.class,
+        System.out.println("social adapters: " + GameHost.field(ZenSocialManager.class,
                 ZenSocialManager.getInstance(), "m_adapters"));
         System.out.println("android id: " + ZenSDK.getAndroidId() + ", adjust id: " + ZenSDK.getAdjustId());
 
