@@ -34,9 +34,8 @@ public class AdRvItemAdmob extends AdRvItemBase {
 
     @Override
     public boolean isReady(){
-        // This override never calls super, so the expiry check in the base class does not apply to
-        // AdMob units.
-        boolean result = (m_adState == AdRvState.AD_RV_STATE_READY);
+        // A ready unit also passes the base class's expiry check.
+        boolean result = (m_adState == AdRvState.AD_RV_STATE_READY) && super.isReady();
         AdLog.print(TAG,
                 String.format("%s unit [%s] is %sready. This priority is %d. Current state is %s",
                         getItemName(), m_unitId, result ? "" : "not ",m_priority, AdRvState.getStateDescription(m_adState)));

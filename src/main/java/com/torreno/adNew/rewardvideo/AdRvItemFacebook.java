@@ -40,7 +40,7 @@ public class AdRvItemFacebook extends AdRvItemBase {
 	 */
 	@Override
 	public boolean isReady() {
-		boolean result = m_rewardVideo.isAdLoaded();
+		boolean result = m_rewardVideo.isAdLoaded() && super.isReady();
 		if(!result){
 
 			// if it is not ready for a very long time, we need re-cache this reward video.
