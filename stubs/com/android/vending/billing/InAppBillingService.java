@@ -92,6 +92,15 @@ public class InAppBillingService {
         sSigner = signer;
     }
 
+    // Test hook: forgets the products, purchases, a pending paying purchase, the signer and the order count.
+    public static void reset() {
+        sProducts.clear();
+        sPurchases.clear();
+        sNextPurchasePays = false;
+        sSigner = null;
+        sOrderCount = 0;
+    }
+
     // ---- service calls ----
 
     public static void isBillingSupported(String type, Callback callback) {

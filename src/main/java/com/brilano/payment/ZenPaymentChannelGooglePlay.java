@@ -306,7 +306,13 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 
     @Override
     public void getUnverifiedReceiptList() {
-
+        // One-time purchases held by order id, not yet consumed
+        List<ZenPaymentPurchaseData> rstReceipts = new ArrayList<ZenPaymentPurchaseData>();
+        for (Purchase userPurchased : skuPurchaseMap.values())
+        {
+            rstReceipts.add(CreatePurchase(userPurchased));
+        }
+        m_listener.onGetUnverifiedReceiptList(rstReceipts, "");
     }
 
     // Listener that's called when we finish querying the items and subscriptions we own
