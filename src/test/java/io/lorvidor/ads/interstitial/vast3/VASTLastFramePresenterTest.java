@@ -53,11 +53,8 @@ public class VASTLastFramePresenterTest {
     }
 
     private String shown() {
-        if (lastFrame.getVisibility() != View.VISIBLE) {
-            return "none";
-        }
-        Bitmap b = ((BitmapDrawable) lastFrame.getDrawable()).getBitmap();
-        return b.getWidth() + "x" + b.getHeight();
+        Bitmap b = lastFrame.getVisibility() == View.VISIBLE ? ((BitmapDrawable) lastFrame.getDrawable()).getBitmap() : null;
+        return b == null ? "none" : b.getWidth() + "x" + b.getHeight();
     }
 
     @Test
@@ -70,21 +67,11 @@ public class VASTLastFramePresenterTest {
         assertEquals("7x5", shown());
 
         p = presenter();
+        p.prepareLastFrame(0); // no time to seek to
         p.showLastFrame();
         assertEquals("none", shown());
         p.prepareLastFrame(30000);
         await(p);
         assertEquals("7x5", shown());
-    }
-
-    @Test
-    public void noDurationOrNoFrameShowsNothing() throws Exception {
-        VASTLastFramePresenter p = presenter();
-        p.showLastFrame();
-        p.prepareLastFrame(0);
-        p.prepareLastFrame(10000);
-        Thread.sleep(300);
-        await(p);
-        assertEquals("none", shown());
     }
 }

@@ -40,10 +40,10 @@ public class VASTPreparerTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
-                requests.add(ex.getRequestURI().toString());
-                byte[] body = ex.getRequestURI().getPath().equals("/ad.mp4") ? VIDEO : new byte[0];
-                ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/gone.mp4") ? 404 : 200, body.length == 0 ? -1 : body.length);
-                ex.getResponseBody().write(body);
+                String path = ex.getRequestURI().toString();
+                requests.add(path);
+                ex.sendResponseHeaders(path.equals("/gone.mp4") ? 404 : 200, path.equals("/ad.mp4") ? VIDEO.length : -1);
+                ex.getResponseBody().write(path.equals("/ad.mp4") ? VIDEO : new byte[0]);
                 ex.close();
             }
         });
@@ -63,22 +63,16 @@ public class VASTPreparerTest {
     private VASTPreparer newPreparer() {
         VASTPreparer p = new VASTPreparer(net.brilano.SolitaireJS.app, 5000, 30000);
         p.setListener(new VASTPreparer.Listener() {
-            public void onPrepared(VASTVideoConfig config) {
-                heard.add("prepared " + config.getMediaFileUrl() + " " + config.getMediaFileDiskUrl());
-            }
-
-            public void onError() {
-                heard.add("error");
-            }
+            public void onPrepared(VASTVideoConfig c) { heard.add("prepared " + c.getMediaFileUrl() + " " + c.getMediaFileDiskUrl()); }
+            public void onError() { heard.add("error"); }
         });
         return p;
     }
 
     /** Two MediaFiles, only the mp4 playable; or one that the server does not have. */
     private String vast(String mediaPath) {
-        return "<VAST version=\"3.0\"><Ad><InLine><Error>" + base + "/err?code=[ERRORCODE]&amp;cb=[CACHEBUSTING]&amp;a=[ASSETURI]</Error>"
-                + "<Creatives><Creative><Linear><MediaFiles>"
-                + "<MediaFile type=\"application/x-shockwave-flash\" width=\"320\" height=\"480\">" + base + "/ad.swf</MediaFile>"
+        return "<VAST version=\"3.0\"><Ad><InLine><Error>" + base + "/err?code=[ERRORCODE]&amp;cb=[CACHEBUSTING]&amp;a=[ASSETURI]</Error><Creatives><Creative><Linear><MediaFiles>"
+                + "<MediaFile type=\"application/x-shockwave-flash\" width=\"9\" height=\"9\">" + base + "/ad.swf</MediaFile>"
                 + "<MediaFile type=\"video/mp4\" width=\"320\" height=\"480\">" + base + mediaPath + "</MediaFile>"
                 + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
@@ -100,7 +94,7 @@ public class VASTPreparerTest {
         assertEquals(base + "/ad.mp4", words[1]);
         assertEquals(new String(VIDEO), new String(Files.readAllBytes(Paths.get(words[2]))));
 
-        // Already cached: reported again with the same file, not downloaded again.
+        // Already cached: not downloaded again.
         newPreparer().prepareVideo(vast("/ad.mp4"));
         await(heard, 2);
         assertEquals(heard.get(0), heard.get(1));

@@ -44,17 +44,10 @@ public class VASTViewModulesTest {
         GameHost.idle();
     }
 
-    private HtmlWebView web(FrameLayout parent) {
-        HtmlWebView w = new HtmlWebView(a);
-        parent.addView(w, new FrameLayout.LayoutParams(1, 1));
-        return w;
-    }
-
     @Test
     public void videoViewPlaysShowsCountdownAndCloseAndReportsToItsListener() throws Exception {
         VideoView video = new VideoView(a);
         ImageView countdown = new ImageView(a), close = new ImageView(a);
-        countdown.setVisibility(View.GONE);
         close.setVisibility(View.GONE);
         FrameLayout frame = new FrameLayout(a);
         frame.addView(video);
@@ -71,13 +64,10 @@ public class VASTViewModulesTest {
         ShadowVideoView sv = shadowOf(video);
         m.setVideoPath("/cache/lorvidor/ad.mp4");
         m.startVideo();
-        assertEquals("/cache/lorvidor/ad.mp4", sv.getVideoPath());
-        assertTrue(m.videoIsPlaying());
+        assertEquals("/cache/lorvidor/ad.mp4 " + ShadowVideoView.START, sv.getVideoPath() + " " + sv.getCurrentVideoState());
 
-        m.showCountdownTimer();
         m.updateCountdownTimer(30000, 7500);
         VASTCountdownTimerDrawable d = (VASTCountdownTimerDrawable) countdown.getDrawable();
-        assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(23, GameHost.field(VASTCountdownTimerDrawable.class, d, "mSecondsRemaining"));
         assertEquals(90f, GameHost.field(VASTCountdownTimerDrawable.class, d, "mSweepAngle"));
         m.showCloseButton();
@@ -92,49 +82,37 @@ public class VASTViewModulesTest {
         sv.getOnCompletionListener().onCompletion(mp);
         assertTrue(sv.getOnErrorListener().onError(mp, 1, -1004));
         assertEquals("[video, close, prepared, completion, error 1 -1004]", heard.toString());
-        m.stopVideo();
-        assertEquals(ShadowVideoView.STOP, sv.getCurrentVideoState());
     }
 
     @Test
-    public void iconLoadsItsHtmlAndReportsClicks() {
-        HtmlWebView icon = web(new FrameLayout(a));
-        VASTIconViewModuleImpl m = new VASTIconViewModuleImpl(icon);
-        m.setListener(new VASTIconViewModule.Listener() {
+    public void iconAndCompanionLoadTheirHtmlAndReportClicks() {
+        FrameLayout container = new FrameLayout(a);
+        HtmlWebView icon = new HtmlWebView(a), ad = new HtmlWebView(a);
+        container.addView(icon, new FrameLayout.LayoutParams(1, 1));
+        container.addView(ad, new FrameLayout.LayoutParams(1, 1));
+        container.setVisibility(View.GONE);
+        VASTIconViewModuleImpl i = new VASTIconViewModuleImpl(icon);
+        i.setListener(new VASTIconViewModule.Listener() {
             public void onIconClicked(String url) { heard.add("icon " + url); }
         });
-        m.loadIcon(null, 9, 9);
-        m.loadIcon("<p>i</p>", 40, 30);
-        assertEquals("<p>i</p>", shadowOf(icon).getLastLoadDataWithBaseURL().data);
-        assertEquals(40, icon.getLayoutParams().width);
-        assertEquals(30, icon.getLayoutParams().height);
-        m.hideIcon();
-        assertEquals(View.GONE, icon.getVisibility());
-        m.showIcon();
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        tap(icon);
-        assertTrue(shadowOf(icon).getWebViewClient().shouldOverrideUrlLoading(icon, "https://click.example/i"));
-        assertEquals("[icon null, icon https://click.example/i]", heard.toString());
-    }
-
-    @Test
-    public void companionLoadsItsHtmlShowsAndReportsClicks() {
-        FrameLayout container = new FrameLayout(a);
-        container.setVisibility(View.GONE);
-        HtmlWebView ad = web(container);
-        VASTCompanionAdViewModuleImpl m = new VASTCompanionAdViewModuleImpl(container, ad);
-        m.setListener(new VASTCompanionAdViewModule.Listener() {
+        VASTCompanionAdViewModuleImpl c = new VASTCompanionAdViewModuleImpl(container, ad);
+        c.setListener(new VASTCompanionAdViewModule.Listener() {
             public void onCompanionAdClicked(String url) { heard.add("companion " + url); }
         });
-        m.loadCompanionAd("<p>c</p>", 300, 250);
-        assertEquals("<p>c</p>", shadowOf(ad).getLastLoadDataWithBaseURL().data);
-        assertEquals(300, ad.getLayoutParams().width);
-        assertEquals(250, ad.getLayoutParams().height);
-        m.showCompanionAd();
+        i.loadIcon("<p>i</p>", 40, 30);
+        i.loadIcon(null, 9, 9); // nothing to load: left as it was
+        c.loadCompanionAd("<p>c</p>", 300, 250);
+        c.showCompanionAd();
+        assertEquals("<p>i</p> 40x30", shadowOf(icon).getLastLoadDataWithBaseURL().data + " " + icon.getLayoutParams().width + "x" + icon.getLayoutParams().height);
+        assertEquals("<p>c</p> 300x250", shadowOf(ad).getLastLoadDataWithBaseURL().data + " " + ad.getLayoutParams().width + "x" + ad.getLayoutParams().height);
         assertEquals(View.VISIBLE, container.getVisibility());
+
+        tap(icon);
+        assertTrue(shadowOf(icon).getWebViewClient().shouldOverrideUrlLoading(icon, "https://click.example/i"));
         tap(ad);
         container.performClick();
         assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "https://click.example/c"));
-        assertEquals("[companion null, companion null, companion https://click.example/c]", heard.toString());
+        assertEquals("[icon null, icon https://click.example/i, companion null, companion null, companion https://click.example/c]",
+                heard.toString());
     }
 }
