@@ -297,6 +297,7 @@ public class ZenSDK {
             ZenPaymentChannelManagerV1.getInstance().onDestory();
             ZenPaymentChannelManager.getInstance().onDestory();
             ZenAdManager.getInstance().onDestroy();
+            AdNewManager.getInstance().onDestroy();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
@@ -311,6 +312,7 @@ public class ZenSDK {
             ZenPaymentChannelManagerV1.getInstance().onPause();
             ZenPaymentChannelManager.getInstance().onPause();
             ZenAdManager.getInstance().onPause();
+            AdNewManager.getInstance().onPause();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
@@ -326,6 +328,7 @@ public class ZenSDK {
             ZenPaymentChannelManager.getInstance().onResume();
 
             ZenAdManager.getInstance().onResume();
+            AdNewManager.getInstance().onResume();
             // Deep links arrive as the activity intent's data. The stored value is host plus path:
             // host "game" with path "/level" gives "game/level". Scheme and query are dropped.
             Uri uri = mActivity.getIntent().getData();
@@ -354,6 +357,7 @@ public class ZenSDK {
             tryGetAdvertisingIdInfo();
 
             ZenAdManager.getInstance().onStart();
+            AdNewManager.getInstance().onStart();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
@@ -369,6 +373,7 @@ public class ZenSDK {
             ZenPaymentChannelManager.getInstance().onStop();
 
             ZenAdManager.getInstance().onStop();
+            AdNewManager.getInstance().onStop();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
@@ -411,6 +416,7 @@ public class ZenSDK {
 
     public static void onBackPressed() {
         ZenAdManager.getInstance().onBackPressed();
+        AdNewManager.getInstance().onBackPressed();
     }
 
     public static void onNewIntent(Intent intent) {

@@ -131,10 +131,12 @@ public class AdNewManagerTest {
                 "OnRewardedVideoLoadSucceededNew(" + A + ", a1, 3000)", "OnRewardedVideoLoadSucceededNew(" + F + ", f1, 3000)"), heard());
 
         ZenSDK.showRewardVideo();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the show report
         shadowOf(Looper.getMainLooper()).runOneTask(); // impression and completion
         later(8);
         GameHost.idle();
         List<String> lines = heard();
+        assertTrue(lines.toString(), lines.get(0).startsWith("onRewardedVideoAdShowNew(Facebook, f1, "));
         assertTrue(lines.toString(), lines.contains("onRewardedVideoFinishedNew(" + F + ", f1)"));
         assertTrue(lines.toString(), lines.contains("OnRewardedVideoEndNew(" + F + ", f1, 8000)"));
     }

@@ -91,7 +91,7 @@ public class AdRvItemFacebook extends AdRvItemBase {
 	@Override
 	public void showRewardVideo() {
 		AdLog.print(TAG, String.format("%s unit [%s] show reward video. Current state is %s", getItemName(), this.m_unitId, AdRvState.getStateDescription(m_adState)));
-		m_adState = AdRvState.AD_RV_STATE_SHOWING;		
+		super.showRewardVideo();
 		if(m_rewardVideo != null && m_rewardVideo.isAdLoaded()){
 			m_rewardVideo.show();
 		}else{
