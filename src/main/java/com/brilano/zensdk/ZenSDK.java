@@ -665,6 +665,8 @@ public class ZenSDK {
 
     public static void initAppLovinAdChannelWithUnitId(String adUnitId, int weight) {
         ZenAdChannelAppLovin applovin = new ZenAdChannelAppLovin(mActivity);
+        applovin.insertInterstitialController(mActivity, adUnitId, ZenConstants.getDefaultValueDelayToNextCache(),
+                ZenConstants.getDefaultValueTryCacheTimes(), 0);
         ZenAdManager.getInstance().registerAdChannel(applovin, weight, false);
     }
 

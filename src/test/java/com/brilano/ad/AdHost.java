@@ -1,0 +1,65 @@
+package com.brilano.ad;
+
+import com.torreno.ad.InterstitialViewController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.brilano.GameHost;
+import net.brilano.SolitaireJS;
+
+import org.cocos2dx.lib.NativeCallRecorder;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Starts the game with a fresh ad manager and reads what the game's native side heard. */
+public class AdHost {
+    public static ActivityController<SolitaireJS> start() throws Exception {
+        GameHost.setField(ZenAdManager.class, null, "mInstance", null);
+        return GameHost.start(null);
+    }
+
+    public static ZenAdManager ads() {
+        return ZenAdManager.getInstance();
+    }
+
+    public static ZenSDKAdChannel channel(String name) {
+        return ads().getAdChannel(name);
+    }
+
+    /** The channel's interstitial units, in the order its manager keeps them. */
+    public static List<InterstitialViewController> units(String name) {
+        final List<InterstitialViewController> units = new ArrayList<>();
+        ((ZenAdChannelBase) channel(name)).getInterstitialViewManager().visitData(item -> units.add(item.getController()));
+        return units;
+    }
+
+    /** Lets time pass (running what falls due), then returns the lines heard since the last call. */
+    public static List<String> heard(long millis, String... names) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        GameHost.idle();
+        List<String> out = new ArrayList<>();
+        for (String line : NativeCallRecorder.lines()) {
+            for (String name : names) {
+                if (line.startsWith(name + "(")) {
+                    out.add(line);
+                }
+            }
+        }
+        NativeCallRecorder.clear();
+        return out;
+    }
+
+    /** Load events since the last call, as "try A", "ok A", "fail A". */
+    public static String loads(long millis) {
+        StringBuilder out = new StringBuilder();
+        for (String line : heard(millis, "nativeTryLoadAd", "nativeLoadAdSucceeded", "nativeLoadAdFailed")) {
+            String[] args = line.substring(line.indexOf('(') + 1, line.length() - 1).split(", ");
+            out.append(out.length() == 0 ? "" : ", ")
+                    .append(line.startsWith("nativeTry") ? "try " : line.startsWith("nativeLoadAdS") ? "ok " : "fail ")
+                    .append(args[1]);
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,134 @@
+package com.brilano.ad;
+
+import static com.brilano.ad.AdHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.brilano.zensdk.ZenSDK;
+import com.torreno.ad.InterstitialViewController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.brilano.GameHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialSetupTest {
+    private static final String[] NONE = new String[0];
+
+    @Before
+    public void setUp() throws Exception {
+        start();
+    }
+
+    /** Unit ids in priority order, with delay/tries. */
+    private static String units(String channel, boolean configs) {
+        List<String> out = new ArrayList<>();
+        for (InterstitialViewController u : AdHost.units(channel)) {
+            out.add(u.getAdUnitId() + (configs ? ":" + u.getDelayToNextCache() + "/" + u.getTryCacheTimes() : ""));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void everyInitRegistersItsChannelOnceWithItsUnitsInPriorityOrder() throws Exception {
+        ZenSDK.initAdmob(new String[]{"A1", "", "A2"}, 4, "[{\"interval\":5,\"count\":2},{},{\"interval\":7,\"count\":4}]",
+                "", "", NONE, "", "{\"cacheRoundNum\":2,\"cacheInterval\":3}");
+        ZenSDK.initAdmobNoFloor("N1", 2);
+        ZenSDK.initFacebookAd("F0", 3);
+        ZenSDK.initFacebookRTB("app", new String[]{"R1"}, 4, "[]", "", "", "{}", 4, 3);
+        ZenSDK.initAolAd("site1", "O1", 5);
+        ZenSDK.initAolWithFloors("site2", NONE, 0, "[]", "W0", "{\"interval\":8}", "{}", 6);
+        ZenSDK.initApplovinAdChannelWithFloors(new String[]{"L1", "L2"}, 3, "[]", "", "", NONE, "", "{}", 7);
+        ZenSDK.initFyberAdWithFloors("fy", new String[]{"Y1"}, 5, "[]", "", "", NONE, "", "{}", 8);
+        ZenSDK.initMopubAdChannelWithFloors("mk", new String[]{"M1"}, 4, "[]", "", "", "{}", 9);
+        ZenSDK.initMaxAdChannelWithFloors("k", new String[]{"X1"}, 6, "[]", "", "", "{}", 11);
+        ZenSDK.initAdChannelSlot("zone", "{\"loadOnce\":true,\"priority\":{\"admob\":1,\"facebook\":3,\"aol_with_floors\":2},"
+                + "\"admob\":{\"android\":[\"S_A1\",\"S_A2\"],\"androidParams\":[{\"interval\":4,\"count\":6}]},"
+                + "\"facebook\":{\"android\":{\"S_F1\":1,\"S_F2\":5},\"androidParams\":[]},"
+                + "\"aol_with_floors\":{\"android\":{\"siteId\":\"site3\",\"placementIds\":[\"S_O1\"]},\"androidParams\":[]}}");
+        // a second channel of a name already registered is dropped
+        ZenSDK.initFacebookAd(new String[]{"F9"}, 4, "[]", "", "", "{}", 12);
+        ZenSDK.initAppLovinAdChannel(13);
+
+        assertEquals(Arrays.asList("OnRegisterAdChannel(adchannel_admob, 10, false, false)",
+                "OnRegisterAdChannel(adchannel_admob_nofloor, 2, false, false)",
+                "OnRegisterAdChannel(adchannel_facebook, 3, false, false)",
+                "OnRegisterAdChannel(adchannel_facebook_rtb, 4, false, false)",
+                "OnRegisterAdChannel(adchannel_aol, 5, false, false)",
+                "OnRegisterAdChannel(adchannel_aol_with_floors, 6, false, false)",
+                "OnRegisterAdChannel(adchannel_applovin, 7, false, false)",
+                "OnRegisterAdChannel(adchannel_fyber, 8, false, false)",
+                "OnRegisterAdChannel(adchannel_mopub, 9, false, false)",
+                "OnRegisterAdChannel(adchannel_max, 11, false, false)",
+                "OnRegisterAdChannel(zone, 1, false, true)"), heard(0, "OnRegisterAdChannel"));
+
+        assertEquals("[A1:5/2, A2:7/4]", units("adchannel_admob", true));
+        InterstitialViewManager admob = ((ZenAdChannelBase) channel("adchannel_admob")).getInterstitialViewManager();
+        assertEquals(2, admob.getCacheRoundNum());
+        assertEquals(3, admob.getCacheInterval());
+        assertEquals("[F0:0/1]", units("adchannel_facebook", true));
+        assertEquals("[R1]", units("adchannel_facebook_rtb", false));
+        assertEquals("[W0:8/3]", units("adchannel_aol_with_floors", true));
+        assertEquals("[L1, L2]", units("adchannel_applovin", false));
+        assertEquals("[Y1]", units("adchannel_fyber", false));
+        assertEquals("[M1]", units("adchannel_mopub", false));
+        assertEquals("[X1]", units("adchannel_max", false));
+
+        // the slot: its channels by priority, each with its ids in order
+        List<String> slot = new ArrayList<>();
+        for (Object c : (List<?>) GameHost.field(ZenAdChannelSlot.class, channel("zone"), "m_adChannels")) {
+            String name = ((ZenSDKAdChannel) c).getChannelName();
+            slot.add(name);
+            ads().registerAdChannel((ZenSDKAdChannel) c, 0, false);
+        }
+        assertEquals("[zone_adchannel_facebook, zone_adchannel_aol_with_floors, zone_adchannel_admob]", slot.toString());
+        assertEquals("[S_F2, S_F1]", units("zone_adchannel_facebook", false));
+        assertEquals("[S_O1]", units("zone_adchannel_aol_with_floors", false));
+        assertEquals("[S_A1:4/6, S_A2:10/3]", units("zone_adchannel_admob", true));
+    }
+
+    @Test
+    public void singleFormsRegisterAloneAndNoUnitRegistersNothing() throws Exception {
+        ZenSDK.initAppLovinAdChannel(1);
+        assertEquals(Arrays.asList("OnRegisterAdChannel(adchannel_applovin, 1, false, false)"), heard(0, "OnRegisterAdChannel"));
+        start();
+        ZenSDK.initAppLovinAdChannelWithUnitId("L0", 2);
+        ZenSDK.initFacebookAd(new String[0], 4, "[]", "F1", "{}", "{}", 3);
+        assertEquals(Arrays.asList("OnRegisterAdChannel(adchannel_applovin, 2, false, false)",
+                "OnRegisterAdChannel(adchannel_facebook, 3, false, false)"), heard(0, "OnRegisterAdChannel"));
+        assertEquals("[L0]", units("adchannel_applovin", false));
+        assertEquals("[F1]", units("adchannel_facebook", false));
+
+        start();
+        ZenSDK.initAdmob(new String[]{""}, 4, "[]", "", "{}", NONE, "", "{}");
+        ZenSDK.initFacebookRTB("app", NONE, 4, "[]", "", "{}", "{}", 4, 3);
+        ZenSDK.initAolWithFloors("s", NONE, 4, "[]", "", "{}", "{}", 6);
+        ZenSDK.initApplovinAdChannelWithFloors(NONE, 4, "[]", "", "", NONE, "", "{}", 7);
+        ZenSDK.initFyberAdWithFloors("fy", NONE, 4, "[]", "", "", NONE, "", "{}", 8);
+        ZenSDK.initMopubAdChannelWithFloors("mk", NONE, 4, "[]", "", "", "{}", 9);
+        ZenSDK.initMaxAdChannelWithFloors("k", NONE, 4, "[]", "", "", "{}", 11);
+        assertEquals(Arrays.asList(), heard(0, "OnRegisterAdChannel"));
+
+        // initAppLovin starts AppLovin only with its key meta-data
+        GameHost.setField(AppLovinSdk.class, null, "s_instance", null);
+        ZenSDK.initAppLovin();
+        assertNotNull(GameHost.field(AppLovinSdk.class, null, "s_instance"));
+        GameHost.setField(AppLovinSdk.class, null, "s_instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("applovin.sdk.key");
+        ZenSDK.initAppLovin();
+        assertNull(GameHost.field(AppLovinSdk.class, null, "s_instance"));
+    }
+}
