@@ -4,7 +4,8 @@
  * app: each hands its name and its arguments, as one line "Name(arg1, arg2, ...)", to the Java
  * recorder org.cocos2dx.lib.NativeCallRecorder.record(String). Strings are written as they are,
  * null as "null", ints in decimal, booleans as true/false, int[] as [1, 2].
- * The boolean queries answer as an idle game that has promoted nothing: CanShowAdImmediately true,
+ * The boolean queries answer as an idle game that has promoted nothing: CanShowAdImmediately true
+ * (NativeCallRecorder.canShowAdImmediately, which a test may set false for a game busy at that moment),
  * hasAMainGameBeenCrossPromoted / hasAMoreGameBeenCrossPromoted false.
  *
  * To add a native method: write its Java_<package>_<Class>_<method> function (JNI mangling: '_' in a
@@ -108,7 +109,9 @@ static void record_call(JNIEnv *env, const char *name, const char *types, ...) {
 /* com.brilano.ad.ZenAdManager */
 JNIEXPORT jboolean JNICALL Java_com_brilano_ad_ZenAdManager_CanShowAdImmediately(JNIEnv *env, jclass cls) {
     record_call(env, "CanShowAdImmediately", "");
-    return JNI_TRUE;
+    jclass recorder = (*env)->FindClass(env, "org/cocos2dx/lib/NativeCallRecorder");
+    jfieldID answer = (*env)->GetStaticFieldID(env, recorder, "canShowAdImmediately", "Z");
+    return (*env)->GetStaticBooleanField(env, recorder, answer);
 }
 JNIEXPORT void JNICALL Java_com_brilano_ad_ZenAdManager_OnRegisterAdChannel(JNIEnv *env, jclass cls, jstring adchannel, jint adsource, jboolean cross_promote, jboolean enable) {
     record_call(env, "OnRegisterAdChannel", "SIZZ", adchannel, adsource, cross_promote, enable);

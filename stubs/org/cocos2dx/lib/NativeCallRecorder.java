@@ -16,6 +16,9 @@ public class NativeCallRecorder {
 
     private static final List<String> sLines = new ArrayList<String>();
 
+    /** What CanShowAdImmediately answers: true, as an idle game; a test may set false (a busy game). */
+    public static volatile boolean canShowAdImmediately = true;
+
     public static synchronized void record(String line) {
         Log.i(TAG, line);
         sLines.add(line);

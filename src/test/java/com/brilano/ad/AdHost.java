@@ -4,6 +4,7 @@ import com.torreno.ad.InterstitialViewController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.brilano.GameHost;
@@ -35,7 +36,10 @@ public class AdHost {
         return units;
     }
 
-    /** Lets time pass (running what falls due), then returns the lines heard since the last call. */
+    /**
+     * Lets looper time pass (running what falls due), then returns the lines heard since the last
+     * call; the times the program measures on the wall clock are written "t".
+     */
     public static List<String> heard(long millis, String... names) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         GameHost.idle();
@@ -43,12 +47,28 @@ public class AdHost {
         for (String line : NativeCallRecorder.lines()) {
             for (String name : names) {
                 if (line.startsWith(name + "(")) {
-                    out.add(line);
+                    out.add(line.replaceAll("^(nativeLoadAdSucceeded|nativeAdShow|nativeClickAd|nativeAdClosed)\\((.*), \\d+\\)$", "$1($2, t)"));
                 }
             }
         }
         NativeCallRecorder.clear();
         return out;
+    }
+
+    /**
+     * showAdByEcpms leaves its priority order in about 1 call of 100 (then without buglyLog): shows
+     * again until the priority path ran, and returns the lines of that show.
+     */
+    public static List<String> showByEcpms(Runnable show, String... names) {
+        String[] all = Arrays.copyOf(names, names.length + 1);
+        all[names.length] = "buglyLog";
+        for (int i = 0; ; i++) {
+            show.run();
+            List<String> lines = heard(0, all);
+            if (i == 5 || lines.stream().anyMatch(l -> l.startsWith("buglyLog("))) {
+                return lines;
+            }
+        }
     }
 
     /** Load events since the last call, as "try A", "ok A", "fail A". */
