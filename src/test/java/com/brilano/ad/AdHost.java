@@ -47,7 +47,7 @@ public class AdHost {
         for (String line : NativeCallRecorder.lines()) {
             for (String name : names) {
                 if (line.startsWith(name + "(")) {
-                    out.add(line.replaceAll("^(nativeLoadAdSucceeded|nativeAdShow|nativeClickAd|nativeAdClosed)\\((.*), \\d+\\)$", "$1($2, t)"));
+                    out.add(line.replaceAll("^(nativeLoadAdSucceeded|nativeAdShow|nativeClickAd|nativeAdClosed|logReloadOutOfDateAds)\\((.*), \\d+\\)$", "$1($2, t)"));
                 }
             }
         }
