@@ -73,13 +73,8 @@ public class AdHost {
 
     /** Load events since the last call, as "try A", "ok A", "fail A". */
     public static String loads(long millis) {
-        StringBuilder out = new StringBuilder();
-        for (String line : heard(millis, "nativeTryLoadAd", "nativeLoadAdSucceeded", "nativeLoadAdFailed")) {
-            String[] args = line.substring(line.indexOf('(') + 1, line.length() - 1).split(", ");
-            out.append(out.length() == 0 ? "" : ", ")
-                    .append(line.startsWith("nativeTry") ? "try " : line.startsWith("nativeLoadAdS") ? "ok " : "fail ")
-                    .append(args[1]);
-        }
-        return out.toString();
+        return String.join(", ", heard(millis, "nativeTryLoadAd", "nativeLoadAdSucceeded", "nativeLoadAdFailed"))
+                .replaceAll("native(TryLoadAd|LoadAdSucceeded|LoadAdFailed)\\([a-z_]+, (\\w+)[^)]*\\)", "$1 $2")
+                .replace("TryLoadAd", "try").replace("LoadAdSucceeded", "ok").replace("LoadAdFailed", "fail");
     }
 }

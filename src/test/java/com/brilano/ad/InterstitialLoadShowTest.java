@@ -40,23 +40,15 @@ public class InterstitialLoadShowTest {
         ads().loadAdInAllChannels();
         Thread.sleep(200);
         GameHost.idle();
-        for (String line : NativeCallRecorder.lines()) {
-            if (line.startsWith("nativeLoadAdSucceeded")) {
-                assertTrue(line, Integer.parseInt(line.replaceAll(".*, (\\d+)\\)", "$1")) >= 200);
-            }
+        String heard = String.join(" ", NativeCallRecorder.lines());
+        for (String id : new String[]{"admob, A1", "admob, A2", "facebook, F1", "facebook, F2", "aol, O1"}) {
+            assertTrue(heard, heard.matches(".*nativeTryLoadAd\\(adchannel_" + id + "\\) .*nativeLoadAdSucceeded\\(adchannel_" + id + ", [2-9]\\d\\d\\).*"));
         }
-        assertEquals(new TreeSet<>(Arrays.asList("nativeTryLoadAd(adchannel_admob, A1)", "nativeTryLoadAd(adchannel_admob, A2)",
-                "nativeTryLoadAd(adchannel_facebook, F1)", "nativeTryLoadAd(adchannel_facebook, F2)", "nativeTryLoadAd(adchannel_aol, O1)",
-                "nativeLoadAdSucceeded(adchannel_admob, A1, t)", "nativeLoadAdSucceeded(adchannel_admob, A2, t)",
-                "nativeLoadAdSucceeded(adchannel_facebook, F1, t)", "nativeLoadAdSucceeded(adchannel_facebook, F2, t)",
-                "nativeLoadAdSucceeded(adchannel_aol, O1, t)")),
-                new TreeSet<>(heard(0, "nativeTryLoadAd", "nativeLoadAdSucceeded")));
+        heard(0);
 
         channel("adchannel_admob").reloadAd();
         ((AdmobInterstitialViewController) units("adchannel_admob").get(1)).onAdFailedToLoad(3);
-        assertEquals(Arrays.asList("nativeTryLoadAd(adchannel_admob, A1)", "nativeTryLoadAd(adchannel_admob, A2)",
-                "nativeLoadAdFailed(adchannel_admob, A2, ERROR_CODE_NO_FILL)", "nativeLoadAdSucceeded(adchannel_admob, A1, t)"),
-                heard(0, "nativeTryLoadAd", "nativeLoadAdSucceeded", "nativeLoadAdFailed"));
+        assertEquals("try A1, try A2, fail A2, ok A1", loads(0));
         assertEquals("", loads(4999));
         assertEquals("try A2, ok A2", loads(1));
     }

@@ -11,7 +11,6 @@ import com.brilano.zensdk.ZenSDK;
 import com.torreno.ad.InterstitialViewController;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import net.brilano.GameHost;
@@ -32,12 +31,16 @@ public class InterstitialSetupTest {
     }
 
     /** Unit ids in priority order, with delay/tries. */
-    private static String units(String channel, boolean configs) {
+    private static String units(String channel) {
         List<String> out = new ArrayList<>();
         for (InterstitialViewController u : AdHost.units(channel)) {
-            out.add(u.getAdUnitId() + (configs ? ":" + u.getDelayToNextCache() + "/" + u.getTryCacheTimes() : ""));
+            out.add(u.getAdUnitId() + ":" + u.getDelayToNextCache() + "/" + u.getTryCacheTimes());
         }
         return out.toString();
+    }
+
+    private static String registered() {
+        return String.join("|", heard(0, "OnRegisterAdChannel")).replace("OnRegisterAdChannel(adchannel_", "").replace(", false, false)", "");
     }
 
     @Test
@@ -61,54 +64,37 @@ public class InterstitialSetupTest {
         ZenSDK.initFacebookAd(new String[]{"F9"}, 4, "[]", "", "", "{}", 12);
         ZenSDK.initAppLovinAdChannel(13);
 
-        assertEquals(Arrays.asList("OnRegisterAdChannel(adchannel_admob, 10, false, false)",
-                "OnRegisterAdChannel(adchannel_admob_nofloor, 2, false, false)",
-                "OnRegisterAdChannel(adchannel_facebook, 3, false, false)",
-                "OnRegisterAdChannel(adchannel_facebook_rtb, 4, false, false)",
-                "OnRegisterAdChannel(adchannel_aol, 5, false, false)",
-                "OnRegisterAdChannel(adchannel_aol_with_floors, 6, false, false)",
-                "OnRegisterAdChannel(adchannel_applovin, 7, false, false)",
-                "OnRegisterAdChannel(adchannel_fyber, 8, false, false)",
-                "OnRegisterAdChannel(adchannel_mopub, 9, false, false)",
-                "OnRegisterAdChannel(adchannel_max, 11, false, false)",
-                "OnRegisterAdChannel(zone, 1, false, true)"), heard(0, "OnRegisterAdChannel"));
+        assertEquals("admob, 10|admob_nofloor, 2|facebook, 3|facebook_rtb, 4|aol, 5|aol_with_floors, 6|applovin, 7|"
+                + "fyber, 8|mopub, 9|max, 11|OnRegisterAdChannel(zone, 1, false, true)", registered());
 
-        assertEquals("[A1:5/2, A2:7/4]", units("adchannel_admob", true));
+        assertEquals("[A1:5/2, A2:7/4]", units("adchannel_admob"));
         InterstitialViewManager admob = ((ZenAdChannelBase) channel("adchannel_admob")).getInterstitialViewManager();
         assertEquals(2, admob.getCacheRoundNum());
         assertEquals(3, admob.getCacheInterval());
-        assertEquals("[F0:0/1]", units("adchannel_facebook", true));
-        assertEquals("[R1]", units("adchannel_facebook_rtb", false));
-        assertEquals("[W0:8/3]", units("adchannel_aol_with_floors", true));
-        assertEquals("[L1, L2]", units("adchannel_applovin", false));
-        assertEquals("[Y1]", units("adchannel_fyber", false));
-        assertEquals("[M1]", units("adchannel_mopub", false));
-        assertEquals("[X1]", units("adchannel_max", false));
+        assertEquals("[F0:0/1][R1:10/3][W0:8/3][L1:10/3, L2:10/3][Y1:10/3][M1:10/3][X1:10/3]", units("adchannel_facebook")
+                + units("adchannel_facebook_rtb") + units("adchannel_aol_with_floors") + units("adchannel_applovin")
+                + units("adchannel_fyber") + units("adchannel_mopub") + units("adchannel_max"));
 
         // the slot: its channels by priority, each with its ids in order
-        List<String> slot = new ArrayList<>();
+        String slot = "";
         for (Object c : (List<?>) GameHost.field(ZenAdChannelSlot.class, channel("zone"), "m_adChannels")) {
-            String name = ((ZenSDKAdChannel) c).getChannelName();
-            slot.add(name);
+            slot += ((ZenSDKAdChannel) c).getChannelName() + " ";
             ads().registerAdChannel((ZenSDKAdChannel) c, 0, false);
         }
-        assertEquals("[zone_adchannel_facebook, zone_adchannel_aol_with_floors, zone_adchannel_admob]", slot.toString());
-        assertEquals("[S_F2, S_F1]", units("zone_adchannel_facebook", false));
-        assertEquals("[S_O1]", units("zone_adchannel_aol_with_floors", false));
-        assertEquals("[S_A1:4/6, S_A2:10/3]", units("zone_adchannel_admob", true));
+        assertEquals("zone_adchannel_facebook zone_adchannel_aol_with_floors zone_adchannel_admob ", slot);
+        assertEquals("[S_F2:10/3, S_F1:10/3][S_O1:10/3][S_A1:4/6, S_A2:10/3]", units("zone_adchannel_facebook")
+                + units("zone_adchannel_aol_with_floors") + units("zone_adchannel_admob"));
     }
 
     @Test
     public void singleFormsRegisterAloneAndNoUnitRegistersNothing() throws Exception {
         ZenSDK.initAppLovinAdChannel(1);
-        assertEquals(Arrays.asList("OnRegisterAdChannel(adchannel_applovin, 1, false, false)"), heard(0, "OnRegisterAdChannel"));
+        assertEquals("applovin, 1", registered());
         start();
         ZenSDK.initAppLovinAdChannelWithUnitId("L0", 2);
         ZenSDK.initFacebookAd(new String[0], 4, "[]", "F1", "{}", "{}", 3);
-        assertEquals(Arrays.asList("OnRegisterAdChannel(adchannel_applovin, 2, false, false)",
-                "OnRegisterAdChannel(adchannel_facebook, 3, false, false)"), heard(0, "OnRegisterAdChannel"));
-        assertEquals("[L0]", units("adchannel_applovin", false));
-        assertEquals("[F1]", units("adchannel_facebook", false));
+        assertEquals("applovin, 2|facebook, 3", registered());
+        assertEquals("[L0:10/3][F1:10/3]", units("adchannel_applovin") + units("adchannel_facebook"));
 
         start();
         ZenSDK.initAdmob(new String[]{""}, 4, "[]", "", "{}", NONE, "", "{}");
@@ -118,7 +104,7 @@ public class InterstitialSetupTest {
         ZenSDK.initFyberAdWithFloors("fy", NONE, 4, "[]", "", "", NONE, "", "{}", 8);
         ZenSDK.initMopubAdChannelWithFloors("mk", NONE, 4, "[]", "", "", "{}", 9);
         ZenSDK.initMaxAdChannelWithFloors("k", NONE, 4, "[]", "", "", "{}", 11);
-        assertEquals(Arrays.asList(), heard(0, "OnRegisterAdChannel"));
+        assertEquals("", registered());
 
         // initAppLovin starts AppLovin only with its key meta-data
         GameHost.setField(AppLovinSdk.class, null, "s_instance", null);

@@ -97,10 +97,11 @@ public class InterstitialUpkeepTest {
         ads().informChannelIfShowAdFailed("no such channel", 3);
         assertEquals("try A1, ok A1", loads(0));
 
+        Object consent = MoPub.getPersonalInformationManager();
         ads().grantConsent();
-        assertEquals(true, GameHost.field(MoPub.getPersonalInformationManager().getClass(), MoPub.getPersonalInformationManager(), "m_consentGranted"));
+        Object granted = GameHost.field(consent.getClass(), consent, "m_consentGranted");
         ads().revokeConsent();
-        assertEquals(false, GameHost.field(MoPub.getPersonalInformationManager().getClass(), MoPub.getPersonalInformationManager(), "m_consentGranted"));
+        assertEquals("true false", granted + " " + GameHost.field(consent.getClass(), consent, "m_consentGranted"));
 
         final StringBuilder a = new StringBuilder(), b = new StringBuilder();
         for (final StringBuilder heard : new StringBuilder[]{a, b}) {
