@@ -184,14 +184,18 @@ public class AdmobBannerViewController extends AdListener {
     }
 
     /**
-     * Re-adds the view at the new position only when the value really changes; this happens even
-     * while the banner is hidden.
+     * Re-adds the view at the new position only when the value really changes and the banner is on
+     * the content; a hidden banner takes the new position at its next show.
      */
     public void setBannerPosition(int bannerPos){
         if (m_bannerPos != bannerPos){
             m_bannerPos = bannerPos;
 
-            setPosition(false);
+            if (m_bannerView.getParent() != null) {
+                hideBannerImplementation();
+                setPosition(false);
+                m_bannerView.setVisibility(View.VISIBLE);
+            }
         }
     }
 

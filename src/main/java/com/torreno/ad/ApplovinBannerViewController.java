@@ -235,13 +235,17 @@ public class ApplovinBannerViewController implements AppLovinAdLoadListener, App
 
     public void setBannerPosition(int _bannerPos)
     {
-        // Setting the same position again does nothing; otherwise the layout is re-added to the
-        // content view.
+        // Setting the same position again does nothing; otherwise the layout, when on the content
+        // view, is re-added there at the new position.
         if (m_bannerPos != _bannerPos)
             m_bannerPos = _bannerPos;
         else
             return;
+        if (m_layout.getParent() == null)
+            return;
+        hideBannerImplementation();
         setPosition(false);
+        m_layout.setVisibility(View.VISIBLE);
     }
 
     public void setBannerAnimationInterval(int _animInterval) {
@@ -275,15 +279,15 @@ public class ApplovinBannerViewController implements AppLovinAdLoadListener, App
     }
 
     /**
-     * The argument is not read. The banner is always placed at bottom centre, whatever m_bannerPos
-     * holds.
+     * The argument is not read. The banner is placed at top centre when m_bannerPos is 1, else at
+     * bottom centre.
      */
     private void setPosition(boolean isDisconnectFromParentView)
     {
         //Keep the screen on, guaranteed no sleep
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        params.gravity = (m_bannerPos == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
         try {
             // A failure here, for example when the layout is still attached, is logged and the
             // banner is not added.
