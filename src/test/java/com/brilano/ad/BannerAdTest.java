@@ -3,6 +3,7 @@ package com.brilano.ad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.torreno.ad.ApplovinBannerViewController;
 import com.torreno.ad.FyberBannerViewController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +50,8 @@ public class BannerAdTest {
         GameHost.setField(ZenAdManager.class, null, "mInstance", null);
         host = GameHost.start(null);
         content = host.get().findViewById(android.R.id.content);
-        // the first unit of each list gets the higher priority
-        String[] units = {"unit-a", "unit-b"};
+        // the first unit of each list gets the higher priority; an empty entry is no unit
+        String[] units = {"unit-a", "", "unit-b"};
         String[] interstitials = {"int-a"};
         ZenSDK.initAdmob(interstitials, 4, "", "", "", units, "", "");
         ZenSDK.initApplovinAdChannelWithFloors(interstitials, 4, "", "", "", units, "", "", 3);
@@ -74,6 +76,16 @@ public class BannerAdTest {
             out.add(GameHost.field(item.getClass(), item, "m_controller"));
         }
         return out;
+    }
+
+    private static String unitIds(ZenSDKAdChannel ch) throws Exception {
+        String s = "";
+        for (Object c : controllers(ch)) {
+            for (Method m : c.getClass().getMethods()) {
+                s += m.getName().endsWith("UnitId") ? m.invoke(c) + " " : "";
+            }
+        }
+        return s.trim();
     }
 
     private static View view(Object controller) throws Exception {
@@ -109,7 +121,7 @@ public class BannerAdTest {
         }
     }
 
-    private void rotate(String qualifier) {
+    private void changeConfiguration(String qualifier) {
         RuntimeEnvironment.setQualifiers(qualifier);
         host.configurationChange();
         GameHost.idle();
@@ -119,6 +131,7 @@ public class BannerAdTest {
     public void readyAndStatesFollowTheLoads() throws Exception {
         for (String name : CHANNELS) {
             ZenSDKAdChannel ch = channel(name);
+            assertEquals(name, "unit-a unit-b", unitIds(ch));
             assertFalse(name, ch.isBannerAdReady());
             assertArrayEquals(name, new int[] {0, 0}, ch.queryBannerAdStateByChannel());
         }
@@ -204,12 +217,21 @@ public class BannerAdTest {
             assertEquals(name, "00", onScreen(channel(name)));
         }
         NativeCallRecorder.clear();
-        rotate("+land");
+        changeConfiguration("+land");
         for (String name : CHANNELS) {
             assertEquals(name, "10", onScreen(channel(name)));
             assertTrue(name, NativeCallRecorder.lines().contains("nativeTryLoadAd(" + name + ", int-a)"));
         }
-        rotate("+port");
+        // a configuration change that is no rotation: the activity handles it and stays
+        SolitaireJS activity = host.get();
+        NativeCallRecorder.clear();
+        changeConfiguration("+keyshidden");
+        assertSame(activity, host.get());
+        for (String name : CHANNELS) {
+            assertEquals(name, "10", onScreen(channel(name)));
+        }
+        assertEquals("[]", NativeCallRecorder.lines().toString());
+        changeConfiguration("+port");
         for (String name : CHANNELS) {
             assertEquals(name, "00", onScreen(channel(name)));
         }
@@ -240,8 +262,31 @@ public class BannerAdTest {
         }
         GameHost.idle();
         for (String name : CHANNELS) {
+            ZenSDKAdChannel ch = channel(name);
+            assertArrayEquals(name, new int[] {1, 1}, ch.queryBannerAdStateByChannel());
+            assertEquals(name, "10", onScreen(ch));
+            // a unit that loads after the banner was hidden does not bring it back
+            ch.hideBannerAd();
+            failLoad(controllers(ch).get(0));
+            assertTrue(name, ch.isBannerAdReady());
+        }
+        GameHost.idle();
+        for (String name : CHANNELS) {
             assertArrayEquals(name, new int[] {1, 1}, channel(name).queryBannerAdStateByChannel());
+            assertEquals(name, "00", onScreen(channel(name)));
+            channel(name).showBannerAd(true, true);
             assertEquals(name, "10", onScreen(channel(name)));
         }
+    }
+
+    @Test
+    public void theSingleDefaultBannerAloneRegistersTheChannel() throws Exception {
+        GameHost.setField(ZenAdManager.class, null, "mInstance", null);
+        ZenSDK.initAdmob(new String[0], 4, "", "", "", new String[0], "unit-d", "");
+        GameHost.idle();
+        ZenSDKAdChannel admob = channel(CHANNELS[0]);
+        assertEquals("unit-d", unitIds(admob));
+        admob.showBannerAd(true, true);
+        assertEquals("1", onScreen(admob));
     }
 }
