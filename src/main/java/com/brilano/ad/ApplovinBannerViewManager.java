@@ -77,6 +77,11 @@ public class ApplovinBannerViewManager {
 			return;
 		}
 
+		// A unit that has just become the current one is not showing yet: it is shown first, as in
+		// onCacheSucceeded, and then placed for the new orientation.
+		if (m_landscapeSupported || m_portraitSupported) {
+			m_currentController.showBannerAd(m_landscapeSupported, m_portraitSupported);
+		}
 		m_currentController.onOrientationChanged();
 	}
 	

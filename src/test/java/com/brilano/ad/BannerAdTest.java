@@ -280,6 +280,20 @@ public class BannerAdTest {
     }
 
     @Test
+    public void onARotationALoadedUnitReplacesAShownOneThatFailed() throws Exception {
+        GameHost.idle();
+        for (String name : CHANNELS) {
+            channel(name).showBannerAd(true, true);
+            failLoad(controllers(channel(name)).get(0));
+        }
+        RuntimeEnvironment.setQualifiers("+land");
+        host.configurationChange();
+        for (String name : CHANNELS) {
+            assertEquals(name, "01", onScreen(channel(name)));
+        }
+    }
+
+    @Test
     public void theSingleDefaultBannerAloneRegistersTheChannel() throws Exception {
         GameHost.setField(ZenAdManager.class, null, "mInstance", null);
         ZenSDK.initAdmob(new String[0], 4, "", "", "", new String[0], "unit-d", "");
