@@ -266,9 +266,11 @@ public class ApplovinBannerViewController implements AppLovinAdLoadListener, App
         {
             return;
         }
-        // Only re-attaches; the ad already rendered is kept and not rendered again.
+        // Re-attaches and renders the current ad, as showBannerAd does: none was rendered yet when
+        // the banner was asked for in an unsupported orientation.
         setPosition(true);
         m_layout.setVisibility(View.VISIBLE);
+        m_applovinAdView.renderAd(m_curApplovinAd);
     }
 
     private boolean isLandscape()

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.brilano.zensdk.ZenLog;
 import com.brilano.zensdk.ZenSDK;
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.torreno.ad.AdmobBannerViewController;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Banner ads of the AdMob, AppLovin and Fyber channels, as the game's scripts drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +212,7 @@ public class BannerAdTest {
 
     @Test
     public void rotationShowsTheBannerWhereSupportedAndReloadsInterstitials() throws Exception {
+        ZenLog.enableDebugLog();
         ZenAdManager.getInstance().loadAdInAllChannels();
         GameHost.idle();
         for (String name : CHANNELS) {
@@ -222,6 +225,12 @@ public class BannerAdTest {
             assertEquals(name, "10", onScreen(channel(name)));
             assertTrue(name, NativeCallRecorder.lines().contains("nativeTryLoadAd(" + name + ", int-a)"));
         }
+        // the AppLovin view shows an ad only once one is rendered into it, which it reports
+        String displayed = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("adchannel_applovin")) {
+            displayed += item.msg.endsWith("the applovin banner ad is display") ? item.msg : "";
+        }
+        assertTrue(displayed, displayed.startsWith("[unit-a]"));
         // a configuration change that is no rotation: the activity handles it and stays
         SolitaireJS activity = host.get();
         NativeCallRecorder.clear();
