@@ -5,11 +5,8 @@ package com.applovin.adview;
  * Settings of one AppLovinAdView.
  */
 public final class AdViewController {
-    private boolean m_autoDestroy = true;
-
     AdViewController() {}
 
     public void setAutoDestroy(boolean autoDestroy) {
-        m_autoDestroy = autoDestroy;
     }
 }

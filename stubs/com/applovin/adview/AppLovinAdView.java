@@ -19,9 +19,7 @@ import com.applovin.sdk.AppLovinAdSize;
 public class AppLovinAdView extends FrameLayout {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
     private final AdViewController m_adViewController = new AdViewController();
-    private AppLovinAdLoadListener m_adLoadListener = null;
     private AppLovinAdDisplayListener m_adDisplayListener = null;
-    private AppLovinAdClickListener m_adClickListener = null;
 
     public AppLovinAdView(AppLovinAdSize adSize, Context context) {
         super(context);
@@ -32,7 +30,6 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
-        m_adLoadListener = listener;
     }
 
     public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
@@ -40,7 +37,6 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        m_adClickListener = listener;
     }
 
     public void renderAd(final AppLovinAd ad) {

@@ -14,7 +14,6 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 public final class AppLovinInterstitialAdDialog {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
     private AppLovinAdDisplayListener m_adDisplayListener = null;
-    private AppLovinAdClickListener m_adClickListener = null;
 
     AppLovinInterstitialAdDialog() {}
 
@@ -23,7 +22,6 @@ public final class AppLovinInterstitialAdDialog {
     }
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        m_adClickListener = listener;
     }
 
     public void showAndRender(final AppLovinAd ad) {

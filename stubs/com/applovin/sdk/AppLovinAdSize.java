@@ -2,17 +2,8 @@
 package com.applovin.sdk;
 
 public final class AppLovinAdSize {
-    public static final AppLovinAdSize BANNER = new AppLovinAdSize("BANNER");
-    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize("INTER");
+    public static final AppLovinAdSize BANNER = new AppLovinAdSize();
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
 
-    private final String m_label;
-
-    private AppLovinAdSize(String label) {
-        m_label = label;
-    }
-
-    @Override
-    public String toString() {
-        return m_label;
-    }
+    private AppLovinAdSize() {}
 }

@@ -2,11 +2,8 @@
 package com.applovin.sdk;
 
 public final class AppLovinSdkSettings {
-    private boolean m_muted = false;
-
     AppLovinSdkSettings() {}
 
     public void setMuted(boolean muted) {
-        m_muted = muted;
     }
 }

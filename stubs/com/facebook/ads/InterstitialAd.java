@@ -12,12 +12,10 @@ import android.os.Looper;
  */
 public class InterstitialAd implements Ad {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
-    private final String m_placementId;
     private InterstitialAdListener m_listener = null;
     private boolean m_loaded = false;
 
     public InterstitialAd(Context context, String placementId) {
-        m_placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

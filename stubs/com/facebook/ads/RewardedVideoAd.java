@@ -12,12 +12,10 @@ import android.os.Looper;
  */
 public class RewardedVideoAd implements Ad {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
-    private final String m_placementId;
     private RewardedVideoAdListener m_listener = null;
     private boolean m_loaded = false;
 
     public RewardedVideoAd(Context context, String placementId) {
-        m_placementId = placementId;
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {

@@ -2,21 +2,14 @@
 package com.mopub.common;
 
 public final class SdkConfiguration {
-    private final String m_adUnitId;
-
-    private SdkConfiguration(String adUnitId) {
-        m_adUnitId = adUnitId;
-    }
+    private SdkConfiguration() {}
 
     public static final class Builder {
-        private final String m_adUnitId;
-
         public Builder(String adUnitId) {
-            m_adUnitId = adUnitId;
         }
 
         public SdkConfiguration build() {
-            return new SdkConfiguration(m_adUnitId);
+            return new SdkConfiguration();
         }
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
  */
 public class MoPubInterstitial {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
-    private final String m_adUnitId;
     private InterstitialAdListener m_listener = null;
     private boolean m_loaded = false;
 
@@ -29,7 +28,6 @@ public class MoPubInterstitial {
     }
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        m_adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

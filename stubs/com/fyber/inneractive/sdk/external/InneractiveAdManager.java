@@ -4,18 +4,12 @@ package com.fyber.inneractive.sdk.external;
 import android.content.Context;
 
 /**
- * SDK entry points: keeps the app id between initialize and destroy.
+ * SDK entry points. Nothing needs starting, so initialize and destroy have nothing to do.
  */
 public final class InneractiveAdManager {
-    private static String s_appId = null;
-
     private InneractiveAdManager() {}
 
-    public static void initialize(Context context, String appId) {
-        s_appId = appId;
-    }
+    public static void initialize(Context context, String appId) {}
 
-    public static void destroy() {
-        s_appId = null;
-    }
+    public static void destroy() {}
 }

@@ -5,9 +5,6 @@ package com.fyber.inneractive.sdk.external;
  * A request for an ad of one spot id.
  */
 public class InneractiveAdRequest {
-    private final String m_spotId;
-
     public InneractiveAdRequest(String spotId) {
-        m_spotId = spotId;
     }
 }

@@ -50,12 +50,6 @@ public class InneractiveAdSpot {
         return m_unitController;
     }
 
-    public void destroy() {
-        m_requestListener = null;
-        m_unitController = null;
-        m_ready = false;
-    }
-
     void setReady(boolean ready) {
         m_ready = ready;
     }

@@ -2,7 +2,5 @@
 package com.fyber.inneractive.sdk.external;
 
 public enum InneractiveErrorCode {
-    NO_FILL,
-    CONNECTION_ERROR,
-    SERVER_INTERNAL_ERROR
+    NO_FILL
 }

@@ -14,8 +14,4 @@ public abstract class AdListener {
     public void onAdClosed() {}
 
     public void onAdLeftApplication() {}
-
-    public void onAdClicked() {}
-
-    public void onAdImpression() {}
 }

@@ -7,11 +7,9 @@ import android.content.Context;
  * A banner size in dp.
  */
 public final class AdSize {
-    private final int m_width;
     private final int m_height;
 
     public AdSize(int width, int height) {
-        m_width = width;
         m_height = height;
     }
 

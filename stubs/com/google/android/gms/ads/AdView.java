@@ -13,7 +13,6 @@ public class AdView extends FrameLayout {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
     private AdListener m_adListener = null;
     private AdSize m_adSize = null;
-    private String m_adUnitId = null;
 
     public AdView(Context context) {
         super(context);
@@ -32,7 +31,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        m_adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

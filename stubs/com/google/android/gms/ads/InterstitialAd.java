@@ -12,14 +12,12 @@ import android.os.Looper;
 public final class InterstitialAd {
     private final Handler m_handler = new Handler(Looper.getMainLooper());
     private AdListener m_adListener = null;
-    private String m_adUnitId = null;
     private boolean m_loaded = false;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        m_adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
