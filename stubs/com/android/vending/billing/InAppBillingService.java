@@ -1,8 +1,8 @@
 // Stand-in for Google Play billing (the in-app billing service): plain, no network, no money.
 // It knows no products and no purchases, and a purchase flow ends as cancelled by the user. Only a
 // test's own call gives it products (addProduct) or makes the next purchase pay
-// (setNextPurchasePays). It signs nothing: a paid purchase carries the signature that a test's own
-// Signer gives (setSigner), else an empty one. Answers on the main looper.
+// (setNextPurchasePays). It signs nothing: a paid purchase carries an empty signature. Answers on
+// the main looper.
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -42,10 +42,6 @@ public class InAppBillingService {
         void onFlowResult(int resultCode, Intent data);
     }
 
-    public interface Signer {
-        String sign(String purchaseJson);
-    }
-
     private static class Product {
         String type;
         String json;
@@ -62,7 +58,6 @@ public class InAppBillingService {
     private static final Map<String, Product> sProducts = new LinkedHashMap<String, Product>();
     private static final List<OwnedPurchase> sPurchases = new ArrayList<OwnedPurchase>();
     private static boolean sNextPurchasePays = false;
-    private static Signer sSigner = null;
     private static int sOrderCount = 0;
 
     // ---- test's own calls ----
@@ -88,16 +83,11 @@ public class InAppBillingService {
         sNextPurchasePays = pays;
     }
 
-    public static void setSigner(Signer signer) {
-        sSigner = signer;
-    }
-
-    // Test hook: forgets the products, purchases, a pending paying purchase, the signer and the order count.
+    // Test hook: forgets the products, purchases, a pending paying purchase and the order count.
     public static void reset() {
         sProducts.clear();
         sPurchases.clear();
         sNextPurchasePays = false;
-        sSigner = null;
         sOrderCount = 0;
     }
 
@@ -173,7 +163,7 @@ public class InAppBillingService {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        purchase.signature = sSigner != null ? sSigner.sign(purchase.json) : "";
+        purchase.signature = "";
 
         if (oldSkus != null) {
             for (Iterator<OwnedPurchase> it = sPurchases.iterator(); it.hasNext(); ) {
