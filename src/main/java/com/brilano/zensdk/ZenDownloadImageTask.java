@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
+import java.io.IOException;
 import java.net.URL;
 
 /**
@@ -49,43 +47,19 @@ public class ZenDownloadImageTask extends AsyncTask<String, Void, Void> {
 
     /**
      * Writes to a temporary file first and renames it at the end, so a file under the final name
-     * is always a complete download.
+     * is always a complete download. A failed request (e.g. HTTP 404) throws before the file is made.
      */
     private static void download(String url, File file) {
         File tmpFile = new File(file.getPath() + ".tmp");
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                ZenLog.print(TAG, "failed to download " + url + " (HTTP " + code + ")");
-                return;
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(tmpFile);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            ZenSDK.copyFile(new URL(url).openStream(), new FileOutputStream(tmpFile));
             if (!tmpFile.renameTo(file)) {
-                ZenLog.print(TAG, "failed to store " + url + " as " + file.getPath());
-                tmpFile.delete();
-                return;
+                throw new IOException("cannot rename " + tmpFile.getPath());
             }
             ZenLog.print(TAG, "downloaded " + url + " to " + file.getPath());
         } catch (Exception e) {
             ZenLog.print(TAG, "failed to download " + url + ": " + e);
             tmpFile.delete();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -26,15 +27,13 @@ public class ZenUtils {
         }
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(text.getBytes("UTF-8"));
+            byte[] digest = md.digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b & 0xff));
             }
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        } catch (java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
     }

@@ -1,7 +1,6 @@
 package com.torreno.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +44,6 @@ public class FyberBannerViewController implements InneractiveAdSpot.RequestListe
     private boolean m_bannerAdShowing = false;
     private BANNER_CACHE_STATE m_bannerCacheState = BANNER_CACHE_STATE.BANNER_CACHE_STATE_INITIAL;
     private Activity m_activity = null;
-    private Context m_context = null;
     private String m_fyberUnitId = null;
     private FyberBannerViewManager m_fyberBannerViewManager = null;
     private InneractiveAdSpot m_adSpot = null;
@@ -63,7 +61,6 @@ public class FyberBannerViewController implements InneractiveAdSpot.RequestListe
         m_fyberUnitId = fyberUnitId;
         m_fyberBannerViewManager = fyberBannerViewManager;
         m_activity = activity;
-        m_context = activity;
 
         m_layout = new LinearLayout(m_activity);
 
@@ -252,7 +249,7 @@ public class FyberBannerViewController implements InneractiveAdSpot.RequestListe
     //-----------------------------------------------------------------------------------
 
     private boolean isLandscape() {
-        return m_context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return m_activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**

@@ -7,7 +7,6 @@ import com.brilano.ad.ZenAdUtils;
 import com.brilano.ad.ZenSDKAdChannel;
 import com.brilano.types.AD_STATE;
 import com.brilano.types.ZEN_AD_SHOW_RESULTS;
-import com.brilano.zensdk.ZenConstants;
 import com.brilano.zensdk.ZenLog;
 
 /**
@@ -34,9 +33,9 @@ public abstract class InterstitialViewControllerBase extends AdListener implemen
     private boolean m_hasLoaded = false;
 
     /**
-     * The flag of the show in progress; invalid while nothing is shown.
+     * The flag of the show in progress, handed back on its dismiss.
      */
-    private int m_flag = ZenConstants.getInvalidAdFlag();
+    private int m_flag;
 
     private long m_startCacheTimestamp = 0;
     private long m_endCacheTimestamp = 0;
@@ -138,9 +137,6 @@ public abstract class InterstitialViewControllerBase extends AdListener implemen
         m_adState = AD_STATE.AD_STATE_INITIAL;
         m_currentTryCacheTimes = 0;
         m_hasLoaded = false;
-        m_flag = ZenConstants.getInvalidAdFlag();
-        m_startCacheTimestamp = 0;
-        m_endCacheTimestamp = 0;
     }
 
     /**
@@ -248,10 +244,8 @@ public abstract class InterstitialViewControllerBase extends AdListener implemen
             return;
         }
 
-        int flag = m_flag;
-        m_flag = ZenConstants.getInvalidAdFlag();
         m_adState = AD_STATE.AD_STATE_INITIAL;
-        m_interstitialViewManager.onAdDisplayed(getAdUnitId(), flag);
+        m_interstitialViewManager.onAdDisplayed(getAdUnitId(), m_flag);
     }
 
     /**

@@ -10,12 +10,9 @@ public enum AdRvState {
     AD_RV_STATE_SHOWING;
 
     /**
-     * A short name for logs, e.g. "LOADING"; "NULL" for no state.
+     * A short name for logs, e.g. "LOADING".
      */
     public static String getStateDescription(AdRvState state) {
-        if (state == null) {
-            return "NULL";
-        }
         return state.name().substring("AD_RV_STATE_".length());
     }
 }

@@ -19,9 +19,6 @@ public class AdUtils {
      * True when the app's manifest meta-data "GameEnvironment" is exactly "sandbox".
      */
     public static boolean isInSandBoxMode() {
-        if (mActivity == null) {
-            return false;
-        }
         try {
             ApplicationInfo info = mActivity.getPackageManager().getApplicationInfo(
                     mActivity.getPackageName(), PackageManager.GET_META_DATA);
