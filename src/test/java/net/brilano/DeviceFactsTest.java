@@ -85,10 +85,7 @@ public class DeviceFactsTest {
         assertTrue(ZenSDK.checkPackageInstalled("com.freegame8.solitaire"));
         assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("adjust_stand_in", Context.MODE_PRIVATE)
                 .getString("adid", null), ZNativeUtil.getAdjustId());
-        for (int i = 0; i < 100 && ZNativeUtil.getGaid().isEmpty(); i++) {
-            Thread.sleep(20);
-            GameHost.idle();
-        }
+        GameHost.idleUntil(() -> !ZNativeUtil.getGaid().isEmpty());
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(), ZNativeUtil.getGaid());
 
         assertFalse(ZNativeUtil.isInterfaceLandscape());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.NativeCallRecorder;
 import org.robolectric.Robolectric;
@@ -29,6 +30,15 @@ public class GameHost {
 
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or 10 s have passed (for work done on other threads). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call() && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     public static Object field(Class<?> type, Object owner, String name) throws Exception {

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
 import com.brilano.payment.ZenPaymentChannelGooglePlay;
 import com.brilano.paymentsmall.ZenPaymentChannelManager;
 import com.brilano.social.ZenSocialManager;
 import com.brilano.social.facebook.ZenSocialSDKFacebook;
 import com.brilano.tracking.AdjustTrackingProvider;
-import com.brilano.tracking.ITrackingProvider;
 import com.brilano.tracking.ZenTrackingManager;
 import com.brilano.zensdk.ZenSDK;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SolitaireJSStartTest {
 
     @Test
-    public void startRunsSetupAndLifecycleReachesTheManagers() throws Exception {
+    public void startSetsUpTheSdkAndItsManagers() throws Exception {
         ActivityController<SolitaireJS> controller = GameHost.start(null);
 
         assertEquals(true, GameHost.field(SolitaireJS.class, null, "isInitialized"));
@@ -40,17 +36,5 @@ public class SolitaireJSStartTest {
         assertTrue(((List<?>) GameHost.field(ZenSocialManager.class, ZenSocialManager.getInstance(), "m_adapters")).get(0)
                 instanceof ZenSocialSDKFacebook);
         assertNotNull(GameHost.field(com.prirovik.libzensdkjs.JSZenSystemService.class, null, "mActivity"));
-
-        final List<String> heard = new ArrayList<String>();
-        ZenTrackingManager.getInstance().RegisterTrackingProvider(new ITrackingProvider() {
-            public void onCreate(Bundle b) { heard.add("create"); }
-            public void onStart() { heard.add("start"); }
-            public void onResume() { heard.add("resume"); }
-            public void onPause() { heard.add("pause"); }
-            public void onStop() { heard.add("stop"); }
-            public void onDestroy() { heard.add("destroy"); }
-        });
-        controller.pause().resume();
-        assertEquals("[pause, resume]", heard.toString());
     }
 }

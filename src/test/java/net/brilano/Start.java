@@ -1,8 +1,5 @@
 package net.brilano;
 
-import android.content.Intent;
-import android.os.Looper;
-
 import com.brilano.paymentsmall.ZenPaymentChannelManager;
 import com.brilano.social.ZenSocialManager;
 import com.brilano.tracking.ZenTrackingManager;
@@ -11,9 +8,7 @@ import com.brilano.zensdk.ZenSDK;
 import org.cocos2dx.lib.NativeCallRecorder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -25,18 +20,14 @@ import org.robolectric.android.controller.ActivityController;
 public class Start {
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SolitaireJS> controller = Robolectric.buildActivity(SolitaireJS.class, launch);
-        controller.create().start().resume().visible();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SolitaireJS> controller = GameHost.start(null);
 
         System.out.println("== SolitaireJS started: " + controller.get().getPackageName());
         System.out.println("native side received:");
         for (String line : NativeCallRecorder.lines()) {
             System.out.println("  " + line);
         }
-        Class<?> s = SolitaireJS.class;
-        System.out.println("ZenSDK initialized: " + GameHost.field(s, null, "isInitialized"));
+        System.out.println("ZenSDK initialized: " + GameHost.field(SolitaireJS.class, null, "isInitialized"));
         System.out.println("payment channel: " + GameHost.field(ZenPaymentChannelManager.class,
                 ZenPaymentChannelManager.getInstance(), "m_selectedChannel").getClass().getName());
         System.out.println("tracking providers: " + GameHost.field(ZenTrackingManager.class,
@@ -46,7 +37,7 @@ public class Start {
         System.out.println("android id: " + ZenSDK.getAndroidId() + ", adjust id: " + ZenSDK.getAdjustId());
 
         controller.pause().stop().destroy();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        GameHost.idle();
         System.out.println("== SolitaireJS paused, stopped and destroyed");
     }
 }

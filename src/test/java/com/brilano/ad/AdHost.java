@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /** Starts the game with a fresh ad manager and reads what the game's native side heard. */
 public class AdHost {
+    public static final String[] NONE = new String[0];
+
     public static ActivityController<SolitaireJS> start() throws Exception {
         GameHost.setField(ZenAdManager.class, null, "mInstance", null);
         return GameHost.start(null);

@@ -1,5 +1,6 @@
 package com.brilano.ad;
 
+import static com.brilano.ad.AdHost.channel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +50,7 @@ public class BannerAdTest {
 
     @Before
     public void setUp() throws Exception {
-        GameHost.setField(ZenAdManager.class, null, "mInstance", null);
-        host = GameHost.start(null);
+        host = AdHost.start();
         content = host.get().findViewById(android.R.id.content);
         // the first unit of each list gets the higher priority; an empty entry is no unit
         String[] units = {"unit-a", "", "unit-b"};
@@ -58,10 +58,6 @@ public class BannerAdTest {
         ZenSDK.initAdmob(interstitials, 4, "", "", "", units, "", "");
         ZenSDK.initApplovinAdChannelWithFloors(interstitials, 4, "", "", "", units, "", "", 3);
         ZenSDK.initFyberAdWithFloors("app", interstitials, 4, "", "", "", units, "", "", 3);
-    }
-
-    private static ZenSDKAdChannel channel(String name) {
-        return ZenAdManager.getInstance().getAdChannel(name);
     }
 
     /** The channel's banner controllers in priority order. */

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialLoadShowTest {
-    private static final String[] NONE = new String[0];
     private static final String[] SHOW = {"nativeAdShow", "nativeClickAd", "nativeAdShowSucceed", "nativeShowAdSucceeded",
             "onAdFinished", "nativeShowAdFailed", "nativeAdClosed"};
 

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialSetupTest {
-    private static final String[] NONE = new String[0];
 
     @Before
     public void setUp() throws Exception {

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialUpkeepTest {
-    private static final String[] NONE = new String[0];
 
     @Test
     public void rtbBidTakesItsEcpmPlaceUntilShownOrFailed() throws Exception {

@@ -6,13 +6,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-
-import net.brilano.GameHost;
 
 /** Serves images on 127.0.0.1 for the cross-promotion tests: /WxH.png is a W x H PNG, any other path is a 404. */
 public class ImageServer {
@@ -43,15 +40,5 @@ public class ImageServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", out);
         return out.toByteArray();
-    }
-
-    /** Runs the main looper until the condition holds (downloads run on AsyncTask's own threads). */
-    public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            GameHost.idle();
-            Thread.sleep(10);
-        }
-        GameHost.idle();
-        if (!condition.call()) throw new AssertionError("timed out");
     }
 }

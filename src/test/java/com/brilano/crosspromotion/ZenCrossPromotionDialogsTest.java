@@ -50,7 +50,7 @@ public class ZenCrossPromotionDialogsTest {
         rewardImage = server.url("/8x2.png");
         missing = server.url("/gone.png");
         ZenSDK.downloadAllCrossPromotionImages(new String[]{image, imageLand, icon, buttonImage, rewardImage, missing});
-        ImageServer.idleUntil(() -> NativeCallRecorder.lines().contains("informAllCrossPromotionImagesDownloaded()"));
+        GameHost.idleUntil(() -> NativeCallRecorder.lines().contains("informAllCrossPromotionImagesDownloaded()"));
         NativeCallRecorder.clear();
     }
 

@@ -49,7 +49,7 @@ public class ZenSDKImageDownloadTest {
     public void crossPromotionImagesAreStoredUnderTheirUrlsNameThenTheGameIsTold() throws Exception {
         String a = server.url("/2x3.png"), b = server.url("/4x5.png");
         ZenSDK.downloadAllCrossPromotionImages(new String[]{a, b});
-        ImageServer.idleUntil(() -> NativeCallRecorder.lines().contains(DONE));
+        GameHost.idleUntil(() -> NativeCallRecorder.lines().contains(DONE));
 
         assertArrayEquals(ImageServer.png(2, 3), Files.readAllBytes(stored(a).toPath()));
         assertArrayEquals(ImageServer.png(4, 5), Files.readAllBytes(stored(b).toPath()));
@@ -59,7 +59,7 @@ public class ZenSDKImageDownloadTest {
     public void recommendImagesAreStoredAndIdsSortedByWhetherTheFileIsThere() throws Exception {
         String a = server.url("/2x2.png"), missing = server.url("/gone.png"), b = server.url("/3x3.png");
         ZenSDK.downloadRecommendImages(new String[]{a, missing, b});
-        ImageServer.idleUntil(() -> stored(b).exists());
+        GameHost.idleUntil(() -> stored(b).exists());
 
         ArrayList<Integer> downloaded = new ArrayList<>();
         ArrayList<String> missingUrls = new ArrayList<>();
@@ -72,7 +72,7 @@ public class ZenSDKImageDownloadTest {
     public void failedDownloadsLeaveNoFileAndTheGameIsStillToldOnce() throws Exception {
         String missing = server.url("/gone.png"), refused = "http://127.0.0.1:1/2x2.png", good = server.url("/2x2.png");
         ZenSDK.downloadAllCrossPromotionImages(new String[]{missing, null, "", refused, good});
-        ImageServer.idleUntil(() -> NativeCallRecorder.lines().contains(DONE));
+        GameHost.idleUntil(() -> NativeCallRecorder.lines().contains(DONE));
 
         assertEquals(Collections.singletonList(DONE), NativeCallRecorder.lines());
         assertFalse(stored(missing).exists());
@@ -82,7 +82,7 @@ public class ZenSDKImageDownloadTest {
         // Recommend images tell the game nothing; only pairs present in both arrays are checked.
         String later = server.url("/5x5.png");
         ZenSDK.downloadRecommendImages(new String[]{missing, later});
-        ImageServer.idleUntil(() -> stored(later).exists());
+        GameHost.idleUntil(() -> stored(later).exists());
         ArrayList<Integer> downloaded = new ArrayList<>();
         ArrayList<String> missingUrls = new ArrayList<>();
         ZenSDK.getDownloadedRecommendImageIds(new int[]{1, 2, 3}, new String[]{good, missing}, downloaded, missingUrls);

@@ -118,10 +118,7 @@ public class ZenSDKServicesTest {
         heard();
         ZenSDK.checkIsDomainAvailable("localhost");
         ZenSDK.checkIsDomainAvailable("no-such-host.invalid");
-        for (int i = 0; i < 250 && NativeCallRecorder.lines().size() < 2; i++) {
-            Thread.sleep(20);
-            GameHost.idle();
-        }
+        GameHost.idleUntil(() -> NativeCallRecorder.lines().size() >= 2);
         List<String> lines = NativeCallRecorder.lines();
         assertEquals(2, lines.size());
         assertEquals(true, lines.contains("OnIsDomainAvailable(localhost, true)"));

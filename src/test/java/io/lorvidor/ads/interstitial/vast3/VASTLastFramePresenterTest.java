@@ -44,12 +44,7 @@ public class VASTLastFramePresenterTest {
     }
 
     private void await(VASTLastFramePresenter p) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; GameHost.field(VASTLastFramePresenter.class, p, "mLastFrame") == null
-                && System.currentTimeMillis() < end; ) {
-            GameHost.idle();
-            Thread.sleep(10);
-        }
-        GameHost.idle();
+        GameHost.idleUntil(() -> GameHost.field(VASTLastFramePresenter.class, p, "mLastFrame") != null);
     }
 
     private String shown() {

@@ -77,12 +77,8 @@ public class VASTPreparerTest {
                 + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
-    private void await(List<String> list, int size) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; list.size() < size && System.currentTimeMillis() < end; ) {
-            GameHost.idle();
-            Thread.sleep(10);
-        }
-        GameHost.idle();
+    private void await(List<String> list, int size) throws Exception {
+        GameHost.idleUntil(() -> list.size() >= size);
     }
 
     @Test
