@@ -5,9 +5,6 @@ package com.millennialmedia;
  * The app's identity on the ad service.
  */
 public class AppInfo {
-    private String m_siteId = null;
-
     public void setSiteId(String siteId) {
-        m_siteId = siteId;
     }
 }

@@ -33,22 +33,12 @@ public class InterstitialAd {
         void onExpired(InterstitialAd interstitialAd);
     }
 
+    /** Why a load or show failed; this stand-in never fails, so it makes none. */
     public static class InterstitialErrorStatus {
-        private final int m_errorCode;
-        private final String m_description;
-
-        public InterstitialErrorStatus(int errorCode, String description) {
-            m_errorCode = errorCode;
-            m_description = description;
-        }
+        private String m_description;
 
         public String getDescription() {
             return m_description;
-        }
-
-        @Override
-        public String toString() {
-            return "InterstitialErrorStatus[" + m_errorCode + "]: " + m_description;
         }
     }
 

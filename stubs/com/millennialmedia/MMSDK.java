@@ -2,11 +2,8 @@
 package com.millennialmedia;
 
 public final class MMSDK {
-    private static AppInfo s_appInfo = null;
-
     private MMSDK() {}
 
     public static void setAppInfo(AppInfo appInfo) throws MMException {
-        s_appInfo = appInfo;
     }
 }

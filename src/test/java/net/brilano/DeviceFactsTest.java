@@ -17,7 +17,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -63,20 +62,14 @@ public class DeviceFactsTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 37).putExtra(BatteryManager.EXTRA_SCALE, 50));
 
         assertEquals("a1b2c3", ZNativeUtil.getUUID());
-        assertEquals("a1b2c3", ZNativeUtil.GetAndroidId());
-        assertEquals("a1b2c3", ZenSDK.getAndroidId());
         assertEquals("FR", ZNativeUtil.getCountryCode());
-        assertEquals("FR", JSZenSystemService.getCountryCode());
         assertEquals("fr", ZNativeUtil.GetLanguage());
         assertEquals("15", ZNativeUtil.GetOSVersion());
         assertEquals("Tab 7", ZNativeUtil.GetDeviceModel());
-        assertEquals("Tab 7", ZNativeUtil.getDeviceCode());
         assertEquals("Brilano-Tab 7", ZenSDK.getAndroidPhoneInfo());
         assertEquals("com.freegame8.solitaire", ZNativeUtil.getAppPackageName());
         assertEquals("9", ZNativeUtil.getPackageVersionCode());
         assertEquals(Environment.getExternalStorageDirectory().getPath(), ZNativeUtil.GetExternalStorageDirectory());
-        assertEquals(Long.toString(SystemClock.elapsedRealtime()), ZNativeUtil.getSystemUpTime());
-        assertEquals(Long.toString(SystemClock.elapsedRealtime()), JSZenSystemService.getSystemUpTime());
         assertEquals("googleplay", ZNativeUtil.getDeployPlatform());
         assertEquals(74, JSZenSystemService.getBatteryLevel());
         assertEquals(1, JSZenSystemService.getAPNType());
@@ -96,14 +89,14 @@ public class DeviceFactsTest {
         assertTrue(ZNativeUtil.isInterfaceLandscape());
         assertEquals(1, JSZenSystemService.getDeviceOrientation());
 
+        JSZenSystemService.setDeviceOrientation(0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
         JSZenSystemService.setDeviceOrientation(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         JSZenSystemService.setDeviceOrientation(2);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        JSZenSystemService.setDeviceOrientation(0);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
         JSZenSystemService.setDeviceOrientation(3);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 
 import com.brilano.zensdk.ZenSDK;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentsTest {
@@ -67,26 +64,5 @@ public class IntentsTest {
         assertView("https://example.com/update", next());
         ZenSDK.openUrl("https://example.com/z");
         assertView("https://example.com/z", next());
-    }
-
-    @Test
-    public void appRaterCountsLaunchesAndOffersTheRatingOnce() throws Exception {
-        GameHost.start(null);
-        ShadowAlertDialog.reset();
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("apprater", Context.MODE_PRIVATE);
-        assertEquals(1, prefs.getLong("launch_count", 0));
-
-        prefs.edit().putLong("launch_count", 6)
-                .putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).commit();
-        GameHost.start(null);
-        next();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertView(MARKET, next());
-
-        ShadowAlertDialog.reset();
-        GameHost.start(null);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -2,16 +2,12 @@
 package com.mopub.common.privacy;
 
 /**
- * Keeps whether the user gave consent to personalized ads.
+ * Takes whether the user gives consent to personalized ads.
  */
 public class PersonalInfoManager {
-    private boolean m_consentGranted = false;
-
     public void grantConsent() {
-        m_consentGranted = true;
     }
 
     public void revokeConsent() {
-        m_consentGranted = false;
     }
 }

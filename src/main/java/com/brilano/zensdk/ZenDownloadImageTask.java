@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.URL;
 
 /**
@@ -30,9 +29,6 @@ public class ZenDownloadImageTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... urls) {
         for (String url : urls) {
-            if (url == null || url.isEmpty()) {
-                continue;
-            }
             download(url, new File(ZenUtils.getFilePath(m_context, ZenUtils.getMd5(url))));
         }
         return null;
@@ -46,20 +42,14 @@ public class ZenDownloadImageTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Writes to a temporary file first and renames it at the end, so a file under the final name
-     * is always a complete download. A failed request (e.g. HTTP 404) throws before the file is made.
+     * A failed request (e.g. HTTP 404) throws before the file is made.
      */
     private static void download(String url, File file) {
-        File tmpFile = new File(file.getPath() + ".tmp");
         try {
-            ZenSDK.copyFile(new URL(url).openStream(), new FileOutputStream(tmpFile));
-            if (!tmpFile.renameTo(file)) {
-                throw new IOException("cannot rename " + tmpFile.getPath());
-            }
+            ZenSDK.copyFile(new URL(url).openStream(), new FileOutputStream(file));
             ZenLog.print(TAG, "downloaded " + url + " to " + file.getPath());
         } catch (Exception e) {
             ZenLog.print(TAG, "failed to download " + url + ": " + e);
-            tmpFile.delete();
         }
     }
 }

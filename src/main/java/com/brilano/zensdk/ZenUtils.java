@@ -19,12 +19,9 @@ public class ZenUtils {
 
     /**
      * The MD5 of the text as 32 lower-case hex digits; downloaded images are stored under this
-     * name. A null text counts as an empty one, so an absent image simply has no file.
+     * name.
      */
     public static String getMd5(String text) {
-        if (text == null) {
-            text = "";
-        }
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(text.getBytes(StandardCharsets.UTF_8));

@@ -234,16 +234,6 @@ public class FyberBannerViewController implements InneractiveAdSpot.RequestListe
         ZenLog.print(TAG, "[" + m_fyberUnitId + "] the banner ad is displayed");
     }
 
-    @Override
-    public void onAdClicked(InneractiveAdSpot adSpot) {
-        ZenLog.print(TAG, "[" + m_fyberUnitId + "] the banner ad has been clicked");
-    }
-
-    @Override
-    public void onAdWillOpenExternalApp(InneractiveAdSpot adSpot) {
-        ZenLog.print(TAG, "[" + m_fyberUnitId + "] the banner ad opens an external app");
-    }
-
     //-----------------------------------------------------------------------------------
     // private helper functions
     //-----------------------------------------------------------------------------------

@@ -100,13 +100,6 @@ public class FyberInterstitialViewController extends InterstitialViewControllerB
         super.interstitialDidClick();
     }
 
-    /**
-     * Taking the user out of the app follows a click, which is already counted.
-     */
-    @Override
-    public void onAdWillOpenExternalApp(InneractiveAdSpot adSpot) {
-    }
-
     @Override
     public void onAdDismissed(InneractiveAdSpot adSpot) {
         // Dismiss comes before closed, as in the other channels.

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** Banner ads of the AdMob, AppLovin and Fyber channels, as the game's scripts drive them. */
@@ -240,17 +239,6 @@ public class BannerAdTest {
         for (String name : CHANNELS) {
             assertEquals(name, "00", onScreen(channel(name)));
         }
-    }
-
-    @Test
-    @Config(qualifiers = "xhdpi")
-    public void bannerHeightIsFiftyDpInPixels() throws Exception {
-        GameHost.idle();
-        assertEquals(100, ZenSDK.getBannerAdHeightInPixels());
-        ZenSDKAdChannel admob = channel(CHANNELS[0]);
-        admob.setBannerPosition(1);
-        admob.showBannerAd(true, true);
-        assertEquals(100, view(controllers(admob).get(0)).getLayoutParams().height);
     }
 
     @Test

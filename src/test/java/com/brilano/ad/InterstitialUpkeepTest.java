@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 
 import com.brilano.zensdk.ZenSDK;
 import com.facebook.ads.AdError;
-import com.millennialmedia.MMSDK;
-import com.mopub.common.MoPub;
 import com.torreno.ad.AdmobInterstitialViewController;
 import com.torreno.ad.FacebookRTBInterstitialViewController;
 import com.torreno.ad.InterstitialViewControllerBase;
@@ -64,8 +62,6 @@ public class InterstitialUpkeepTest {
         ZenSDK.initAdmob(new String[]{"A1"}, 4, "[{\"interval\":5,\"count\":1}]", "", "", NONE, "", "{}");
         ZenSDK.initAolAd("s1", "O1", 2);
         ZenSDK.initMopubAdChannelWithFloors("mk", new String[]{"M1"}, 4, "[]", "", "", "{}", 9);
-        ads().setAolSiteId("s2");
-        assertEquals("s1", GameHost.field(com.millennialmedia.AppInfo.class, GameHost.field(MMSDK.class, null, "s_appInfo"), "m_siteId"));
         ads().loadAdInAllChannels();
         heard(0);
 
@@ -95,12 +91,6 @@ public class InterstitialUpkeepTest {
         assertEquals("fail A1", loads(10000));
         ads().informChannelIfShowAdFailed("no such channel", 3);
         assertEquals("try A1, ok A1", loads(0));
-
-        Object consent = MoPub.getPersonalInformationManager();
-        ads().grantConsent();
-        Object granted = GameHost.field(consent.getClass(), consent, "m_consentGranted");
-        ads().revokeConsent();
-        assertEquals("true false", granted + " " + GameHost.field(consent.getClass(), consent, "m_consentGranted"));
 
         final StringBuilder a = new StringBuilder(), b = new StringBuilder();
         for (final StringBuilder heard : new StringBuilder[]{a, b}) {

@@ -118,7 +118,7 @@ public class ZenCrossPromotionDialogsTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void mainGameDialogWithoutMoreGamesInLandscapeShowsTheLandscapeImage() {
+    public void mainGameDialogWithoutMoreGamesInLandscapeShowsTheLandscapeImageAndACentredButton() {
         ZenSDK.showCrossPromotionMainGameDialog(false, game(9), rewardImage, buttonImage, "Get it", "More games");
         View root = popup();
         assertNull(root.findViewById(R.id.cp_main_game_main_image));
@@ -127,6 +127,10 @@ public class ZenCrossPromotionDialogsTest {
         assertEquals(8, bitmap(root, R.id.cp_main_game_hasntmg_download_button).getWidth());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.cp_main_game_has_more_games_button_layout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.cp_main_game_hasnt_more_games_button_layout).getVisibility());
+        View single = root.findViewById(R.id.cp_main_game_hasntmg_download_button);
+        int[] at = new int[2];
+        single.getLocationInWindow(at);
+        assertEquals(root.getWidth() / 2, at[0] + single.getWidth() / 2, 1);
 
         click(root, R.id.cp_main_game_hasntmg_download_button);
         assertOpened("market://details?id=game9");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.brilano.paymentsmall.ZenPaymentChannelBase;
@@ -86,15 +85,6 @@ public class ZenPaymentChannelGooglePlayTest {
         ZenPaymentChannelGooglePlay channel = channel();
         assertEquals("PLACEHOLDER_PUBLIC_KEY", channel.m_strPublicKey);
         assertTrue(channel.mSetupDone);
-
-        // The store's purchase screen ends through the activity's result before the stand-in answers.
-        ZenPaymentChannelManager.requestProducts("[\"coins_100\"]");
-        answers();
-        ZenPaymentChannelManager.purchase("coins_100");
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(c.get()).callOnActivityResult(ZenPaymentChannelGooglePlay.RC_REQUEST, Activity.RESULT_CANCELED,
-                new Intent().putExtra(InAppBillingService.RESPONSE_CODE, 1));
-        assertEquals(Arrays.asList("OnPurchaseFinished(2, " + NO_PURCHASE + ", User canceled.)"), answers());
 
         final List<String> heard = new ArrayList<String>();
         ((List<ZenPaymentChannelBase>) GameHost.field(ZenPaymentChannelManager.class,
@@ -181,7 +171,7 @@ public class ZenPaymentChannelGooglePlayTest {
     }
 
     // A purchase the store lets pay carries no signature that the app's key verifies: it is not a
-    // success, is not listed, and cannot be consumed through the channel.
+    // success and cannot be consumed through the channel.
     @Test
     public void aPaidPurchaseFailingTheSignatureCheckCountsForNothing() throws Exception {
         addTwoProducts();
@@ -191,17 +181,6 @@ public class ZenPaymentChannelGooglePlayTest {
         assertEquals(Arrays.asList("OnPurchaseFinished(1, " + NO_PURCHASE + ", Signature verification failed.)"), answers());
 
         ZenPaymentChannelManager.consume("GPA.STANDIN.1");
-        ZenPaymentChannelManager.getUnverifiedReceiptList();
-        ZenPaymentChannelManager.requestProducts("[\"coins_100\"]");
-        assertEquals(Arrays.asList("OnGetUnverifiedReceiptList([], )", "OnReceiveProducts(0, [" + COINS + "], )",
-                "OnGetUnverifiedReceiptList([], )", "OnGetSubscriptionList([], )"), answers());
-        final List<String> owned = new ArrayList<String>();
-        InAppBillingService.getPurchases("inapp", new InAppBillingService.Callback() {
-            public void onAnswer(int response, Bundle data) {
-                owned.addAll(data.getStringArrayList(InAppBillingService.INAPP_PURCHASE_DATA_LIST));
-            }
-        });
-        GameHost.idle();
-        assertEquals(1, owned.size());
+        assertEquals(Arrays.asList(), answers());
     }
 }

@@ -1,7 +1,6 @@
 package com.brilano.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ZenSocialManagerTest {
 
     @Test
-    public void managerKeepsTheGameListenerAndCarriesEveryEventToItsAdapters() throws Exception {
+    public void managerCarriesEveryEventToItsAdapters() throws Exception {
         final List<String> heard = new ArrayList<String>();
         ZenSDK.AddSocialManagers(Collections.<ZenSocialSDKAdapter>singletonList(new ZenSocialSDKAdapter() {
             public void init(Object config, Activity activity) { }
@@ -42,7 +41,6 @@ public class ZenSocialManagerTest {
         }));
 
         ActivityController<SolitaireJS> controller = GameHost.start(null);
-        assertSame(controller.get(), GameHost.field(ZenSocialManager.class, ZenSocialManager.getInstance(), "m_gameListener"));
 
         shadowOf(controller.get()).callOnActivityResult(64206, Activity.RESULT_OK, new Intent("login"));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://level/1")));

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.brilano.GameApplication;
 import net.brilano.GameHost;
 import net.brilano.SolitaireJS;
 
@@ -54,9 +53,6 @@ public class AdjustTrackingTest {
         ActivityController<SolitaireJS> controller = GameHost.start(null);
 
         assertEquals(2, providers.size());
-        Object adjust = providers.get(1);
-        assertEquals(GameApplication.appConfig.adjustEventToken,
-                GameHost.field(AdjustTrackingProvider.class, adjust, "m_eventToken"));
         String adid = ZenSDK.getAdjustId();
         assertFalse(adid.isEmpty());
         assertEquals(Adjust.getAdid(), adid);

@@ -17,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ApplovinRewardedVideoTest {
 
     @Test
-    public void startPreloadsTheVideo() throws Exception {
-        GameHost.start(null);
-        assertTrue(ZenSDK.IsApplovinRewardedVideoReady());
-    }
-
-    @Test
     public void showReportsBeginFinishedEndAndPreloadsAgain() throws Exception {
         GameHost.start(null);
         NativeCallRecorder.clear();

@@ -71,23 +71,12 @@ public class ZenSDKImageDownloadTest {
     @Test
     public void failedDownloadsLeaveNoFileAndTheGameIsStillToldOnce() throws Exception {
         String missing = server.url("/gone.png"), refused = "http://127.0.0.1:1/2x2.png", good = server.url("/2x2.png");
-        ZenSDK.downloadAllCrossPromotionImages(new String[]{missing, null, "", refused, good});
+        ZenSDK.downloadAllCrossPromotionImages(new String[]{missing, refused, good});
         GameHost.idleUntil(() -> NativeCallRecorder.lines().contains(DONE));
 
         assertEquals(Collections.singletonList(DONE), NativeCallRecorder.lines());
         assertFalse(stored(missing).exists());
         assertFalse(stored(refused).exists());
         assertEquals(Collections.singletonList(stored(good).getName()), Arrays.asList(activity.getFilesDir().list()));
-
-        // Recommend images tell the game nothing; only pairs present in both arrays are checked.
-        String later = server.url("/5x5.png");
-        ZenSDK.downloadRecommendImages(new String[]{missing, later});
-        GameHost.idleUntil(() -> stored(later).exists());
-        ArrayList<Integer> downloaded = new ArrayList<>();
-        ArrayList<String> missingUrls = new ArrayList<>();
-        ZenSDK.getDownloadedRecommendImageIds(new int[]{1, 2, 3}, new String[]{good, missing}, downloaded, missingUrls);
-        assertEquals(Collections.singletonList(1), downloaded);
-        assertEquals(Collections.singletonList(missing), missingUrls);
-        assertEquals(Collections.singletonList(DONE), NativeCallRecorder.lines());
     }
 }

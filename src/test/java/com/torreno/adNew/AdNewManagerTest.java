@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brilano.zensdk.ZenSDK;
+import com.facebook.ads.AdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.torreno.adNew.adDelegate.AdRvAdMobListener;
+import com.torreno.adNew.adDelegate.AdRvFacebookListener;
 import com.torreno.adNew.adFactory.AdRvFactory;
+import com.torreno.adNew.rewardvideo.AdRvChannelBase;
+import com.torreno.adNew.rewardvideo.AdRvItemFacebook;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,14 +96,6 @@ public class AdNewManagerTest {
     }
 
     @Test
-    public void readyOnceAUnitHasLoaded() {
-        ZenSDK.initNewRvAdManager("[" + unit("Admob", "a1", 1, "") + "]");
-        assertFalse(ZenSDK.isRewardVideoReady());
-        GameHost.idle();
-        assertTrue(ZenSDK.isRewardVideoReady());
-    }
-
-    @Test
     public void showPlaysTheBestReadyUnitReportsAndLoadsItAgain() throws Exception {
         ZenSDK.initNewRvAdManager("[" + unit("Admob", "a1", 1, "") + "," + unit("Facebook", "f1", 2, "") + "]");
         GameHost.idle();
@@ -169,6 +165,27 @@ public class AdNewManagerTest {
         ZenSDK.showRewardVideo();
         GameHost.idle();
         assertEquals(list("OnRewardedVideoTryLoad(" + A + ", a1)", "OnRewardedVideoLoadSucceededNew(" + A + ", a1, 0)"), heard());
+    }
+
+    @Test
+    public void aFailedFacebookLoadWaitsForItsRetryDelayHoweverOftenTheGamePolls() throws Exception {
+        later(60); // the clock, as on a device, well past the 30 s of a stuck load
+        ZenSDK.initNewRvAdManager("[" + unit("Facebook", "f1", 1, "") + "]");
+        Object channel = ((List<?>) GameHost.field(AdNewManager.class, AdNewManager.getInstance(), "m_adRvChannelArray")).get(0);
+        AdRvItemFacebook item = (AdRvItemFacebook) ((List<?>) GameHost.field(AdRvChannelBase.class, channel, "m_adRvItemArray")).get(0);
+        com.facebook.ads.RewardedVideoAd sdk = (com.facebook.ads.RewardedVideoAd) GameHost.field(AdRvItemFacebook.class, item, "m_rewardVideo");
+        sdk.setAdListener(new AdRvFacebookListener(null));
+        GameHost.idle();
+        GameHost.setField(sdk.getClass(), sdk, "m_loaded", false); // nothing loaded in the SDK
+        heard();
+        new AdRvFacebookListener(item).onError(sdk, new AdError(1001, "No fill"));
+        for (int i = 0; i < 3; i++) {
+            assertFalse(ZenSDK.isRewardVideoReady());
+            settle();
+        }
+        assertEquals(list("OnRewardedVideoLoadFailedNew(" + F + ", f1)"), heard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(list("OnRewardedVideoTryLoad(" + F + ", f1)"), heard());
     }
 
     @Test

@@ -3,8 +3,4 @@ package com.fyber.inneractive.sdk.external;
 
 public interface InneractiveAdViewEventsListener {
     void onAdImpression(InneractiveAdSpot adSpot);
-
-    void onAdClicked(InneractiveAdSpot adSpot);
-
-    void onAdWillOpenExternalApp(InneractiveAdSpot adSpot);
 }

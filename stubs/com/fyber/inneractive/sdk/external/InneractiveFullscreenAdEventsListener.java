@@ -7,6 +7,4 @@ public interface InneractiveFullscreenAdEventsListener {
     void onAdClicked(InneractiveAdSpot adSpot);
 
     void onAdDismissed(InneractiveAdSpot adSpot);
-
-    void onAdWillOpenExternalApp(InneractiveAdSpot adSpot);
 }

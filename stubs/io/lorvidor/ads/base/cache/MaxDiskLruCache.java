@@ -5,7 +5,6 @@ package io.lorvidor.ads.base.cache;
 import android.support.annotation.NonNull;
 
 import java.io.File;
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -36,9 +35,8 @@ public class MaxDiskLruCache {
     }
 
     /**
-     * Writes the source to the url's file on the io scheduler and completes without items. The
-     * file appears under its final name only once it is complete; the source is closed either way.
-     * contentLength may be -1 (unknown); the whole source is written regardless.
+     * Writes the source to the url's file on the io scheduler, closes it and completes without
+     * items. contentLength may be -1 (unknown); the whole source is written regardless.
      */
     @NonNull
     public Observable<Void> putAsync(@NonNull final String url, @NonNull final BufferedSource source,
@@ -46,24 +44,13 @@ public class MaxDiskLruCache {
         return Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                final File file = getFile(url);
-                final File tmp = new File(mDirectory, file.getName() + ".tmp");
+                mDirectory.mkdirs();
+                final BufferedSink sink = Okio.buffer(Okio.sink(getFile(url)));
                 try {
-                    if (!mDirectory.isDirectory() && !mDirectory.mkdirs()) {
-                        throw new IOException("Cannot create " + mDirectory);
-                    }
-                    final BufferedSink sink = Okio.buffer(Okio.sink(tmp));
-                    try {
-                        sink.writeAll(source);
-                    } finally {
-                        sink.close();
-                    }
-                    if (!tmp.renameTo(file)) {
-                        throw new IOException("Cannot rename " + tmp + " to " + file);
-                    }
+                    sink.writeAll(source);
                 } finally {
+                    sink.close();
                     source.close();
-                    tmp.delete();
                 }
             }
         }).subscribeOn(Schedulers.io()).<Void>toObservable();

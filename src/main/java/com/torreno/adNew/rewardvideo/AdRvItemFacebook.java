@@ -18,6 +18,9 @@ public class AdRvItemFacebook extends AdRvItemBase {
 	// Facebook reward video related.
 	private RewardedVideoAd m_rewardVideo = null;
 
+	// Milliseconds of the last cacheRewardVideo call, which a reset leaves for isReady's stuck-load check.
+	private long m_cacheCallTimestamp = 0;
+
 
 	public AdRvItemFacebook(Context context, String unitId, int configExpireTimeSec, AdRvChannelFacebook channel, int configDelaytoNextCache, int configTryCacheTimes, int configPriority) {
 		super(context, unitId, configExpireTimeSec, channel, configDelaytoNextCache, configTryCacheTimes, configPriority);
@@ -34,9 +37,9 @@ public class AdRvItemFacebook extends AdRvItemBase {
 
 
 	/**
-	 * Besides answering, a poll more than 30000 ms after the last cache call while not loaded
-	 * schedules a reset and recache on the UI thread. Each such poll schedules another one, so
-	 * repeated polls can queue several.
+	 * Besides answering, a poll more than 30000 ms after the last cache call (a reset does not
+	 * count as one) while not ready schedules a reset and recache on the UI thread. Each such poll
+	 * schedules another one, so repeated polls can queue several.
 	 */
 	@Override
 	public boolean isReady() {
@@ -44,7 +47,7 @@ public class AdRvItemFacebook extends AdRvItemBase {
 		if(!result){
 
 			// if it is not ready for a very long time, we need re-cache this reward video.
-			long _secondTillNowAfterCache = System.currentTimeMillis() - m_cacheTimestamp;
+			long _secondTillNowAfterCache = System.currentTimeMillis() - m_cacheCallTimestamp;
 			// If it is longer than 30 seconds after cache and still not ready, we need to reset the state and try cache it again.
 			if(_secondTillNowAfterCache > 30000){
 				ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable(){
@@ -75,7 +78,7 @@ public class AdRvItemFacebook extends AdRvItemBase {
 
 	@Override
 	public void cacheRewardVideo() {
-		m_cacheTimestamp = System.currentTimeMillis();
+		m_cacheTimestamp = m_cacheCallTimestamp = System.currentTimeMillis();
 		AdLog.print(TAG, String.format("%s unit [%s] cache reward video. Current state is %s", getItemName(), this.m_unitId, AdRvState.getStateDescription(m_adState)));
 
 		// Only an initial item starts a load, so calls while loading, loaded or showing just
