@@ -6,8 +6,7 @@ import com.torreno.adNew.util.AdLog;
 import com.brilano.zensdk.ZenConstants;
 
 /**
- * The AdMob rewarded-video channel. Items are kept in priority order (lower value first, equal
- * values in insertion order), and the activity's pause/resume/destroy reach every item, as the
+ * The AdMob rewarded-video channel. The activity's pause/resume/destroy reach every item, as the
  * AdMob SDK wants.
  */
 public class AdRvChannelAdmob extends AdRvChannelBase {
@@ -30,11 +29,7 @@ public class AdRvChannelAdmob extends AdRvChannelBase {
                 config.getTryCacheTimes(),
                 config.getExpireTime());
 
-        int i = 0;
-        while (i < m_adRvItemArray.size() && m_adRvItemArray.get(i).getPriority() <= item.getPriority()) {
-            ++i;
-        }
-        m_adRvItemArray.add(i, item);
+        int i = insertByPriority(item);
         AdLog.print(TAG, "Admob rv unit [" + item.getUnitId() + "] with priority " + item.getPriority() + " is inserted at " + i);
     }
 

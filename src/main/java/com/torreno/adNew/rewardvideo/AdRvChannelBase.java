@@ -137,6 +137,19 @@ public class AdRvChannelBase {
         return unitIdsLoaded;
     }
 
+    /**
+     * Keeps the items in priority order (lower value first, equal values in insertion order) and
+     * returns where the item went.
+     */
+    protected int insertByPriority(AdRvItemBase item){
+        int i = 0;
+        while (i < m_adRvItemArray.size() && m_adRvItemArray.get(i).getPriority() <= item.getPriority()) {
+            ++i;
+        }
+        m_adRvItemArray.add(i, item);
+        return i;
+    }
+
     public void visitArrayAllItem(AdRvItemVisitor visitor){
         if(visitor == null){
             return;

@@ -6,8 +6,7 @@ import com.torreno.adNew.util.AdLog;
 import com.brilano.zensdk.ZenConstants;
 
 /**
- * The Facebook rewarded-video channel. Items are kept in priority order (lower value first, equal
- * values in insertion order).
+ * The Facebook rewarded-video channel.
  */
 public class AdRvChannelFacebook extends AdRvChannelBase {
     private final String TAG = "Ad_Rv_Channel_Facebook";
@@ -31,11 +30,7 @@ public class AdRvChannelFacebook extends AdRvChannelBase {
                 config.getTryCacheTimes(),
                 config.getExpireTime());
 
-        int i = 0;
-        while (i < m_adRvItemArray.size() && m_adRvItemArray.get(i).getPriority() <= item.getPriority()) {
-            ++i;
-        }
-        m_adRvItemArray.add(i, item);
+        int i = insertByPriority(item);
         AdLog.print(TAG, "Facebook rv unit [" + item.getUnitId() + "] with priority " + item.getPriority() + " is inserted at " + i);
     }
 }
