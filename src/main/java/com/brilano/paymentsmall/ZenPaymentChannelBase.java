@@ -9,8 +9,10 @@ import android.os.Bundle;
  * game's requests through its ZenPaymentListener.
  */
 public abstract class ZenPaymentChannelBase {
-    // The type of the payment channel; nothing reads it, so it is not kept.
+    protected int m_iPaymentChannel;    // type of the payment channel
+
     protected void SetPaymentChannel(int channel) {
+        m_iPaymentChannel = channel;
     }
 
     public abstract void init(ZenPaymentChannelConfig config, Activity activity, ZenPaymentListener listener);

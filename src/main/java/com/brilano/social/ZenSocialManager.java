@@ -16,6 +16,7 @@ public class ZenSocialManager {
     private static ZenSocialManager m_instance = null;
 
     private final List<ZenSocialSDKAdapter> m_adapters = new ArrayList<ZenSocialSDKAdapter>();
+    private ZenGameListener m_gameListener = null;
 
     public static ZenSocialManager getInstance() {
         if (m_instance == null) {
@@ -27,8 +28,8 @@ public class ZenSocialManager {
     private ZenSocialManager() {
     }
 
-    // No adapter calls back into the game yet, so the listener is not kept.
     public void setGameListener(ZenGameListener listener) {
+        m_gameListener = listener;
     }
 
     public void RegisterSocialManager(ZenSocialSDKAdapter adapter) {

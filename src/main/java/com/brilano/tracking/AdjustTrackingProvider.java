@@ -18,10 +18,12 @@ public class AdjustTrackingProvider implements ITrackingProvider {
     private static final String TAG = "AdjustTrackingProvider";
 
     private final Context m_context;
+    /** The app's Adjust event token. */
+    private final String m_eventToken;
 
-    /** The app's Adjust event token is not kept: no event is tracked through this provider. */
     public AdjustTrackingProvider(Context context, String eventToken) {
         m_context = context;
+        m_eventToken = eventToken;
     }
 
     @Override
