@@ -34,7 +34,7 @@ public class AlarmHelper {
      * Fires at the given time, then every intervalMillis when it is above 0. An alarm with the
      * same id replaces the earlier one.
      */
-    public void scheduleNotification(int id, String title, String text, Calendar cal, int intervalMillis) {
+    public void scheduleNotification(int id, String title, String text, Calendar cal, long intervalMillis) {
         Intent intent = new Intent(m_context, AlarmReceiver.class);
         intent.putExtra(AlarmReceiver.EXTRA_ID, id);
         intent.putExtra(AlarmReceiver.EXTRA_TITLE, title);

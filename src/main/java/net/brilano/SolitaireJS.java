@@ -1,5 +1,6 @@
 package net.brilano;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -376,7 +377,11 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
             public void run() {
                 // This reads the static app field, so the intent starts from the most recently
                 // created activity, whichever instance called this method.
-                app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.appConfig.getMarketUrl())));
+                try {
+                    app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.appConfig.getMarketUrl())));
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "no app opens the store page");
+                }
             }
         });
     }

@@ -123,9 +123,9 @@ public class ZNativeUtil {
                 // added. For example, seconds=3600 fires one hour after end.
                 cal.add(Calendar.SECOND, rec.seconds);
                 Log.e(TAG, "alarm.scheduleNotification" + rec.id + "," + rec.title + "," + rec.intervalSeconds);
-                // The interval is converted to milliseconds with int arithmetic. For example,
-                // 86400 s becomes 86,400,000. Values above about 2,147,483 s overflow.
-                alarm.scheduleNotification(rec.id, rec.title, rec.text, cal, rec.intervalSeconds * 1000);
+                // The interval is converted to milliseconds with long arithmetic. For example,
+                // 86400 s becomes 86,400,000.
+                alarm.scheduleNotification(rec.id, rec.title, rec.text, cal, rec.intervalSeconds * 1000L);
             }
         }
         catch (Exception e)

@@ -64,5 +64,11 @@ public class IntentsTest {
         assertView("https://example.com/update", next());
         ZenSDK.openUrl("https://example.com/z");
         assertView("https://example.com/z", next());
+
+        // with no store app nothing opens, and the game goes on
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ZNativeUtil.rateApp();
+        JSZenSystemService.rateApp();
+        assertNull(next());
     }
 }

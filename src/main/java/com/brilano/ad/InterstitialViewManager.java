@@ -342,8 +342,8 @@ public class InterstitialViewManager {
     }
     
     /**
-     * Walks forward with wraparound until it finds a unit in the initial state. If no unit is in
-     * the initial state, the recursion never ends and the stack overflows.
+     * Walks forward with wraparound, at most once around the list, until it finds a unit in the
+     * initial state. If no unit is in the initial state, nothing is visited.
      */
     public void visitNextInitialDataItem(String adUnitId, DataItemVisitor dataVisitor) {
         if (dataVisitor == null) {
@@ -352,13 +352,12 @@ public class InterstitialViewManager {
         for (int i = 0; i < m_data.size(); ++i) {
             if (adUnitId.equals(m_data.get(i).getController().getAdUnitId()))
             {
-                i = ((i + 1 == m_data.size()) ? 0 : (i + 1));
-                InterstitialViewItem item = m_data.get(i);
-                if (item.getController().isInStateInitial()) {
-                    dataVisitor.visitDataItem(item);
-                }
-                else {
-                    visitNextInitialDataItem(item.getController().getAdUnitId(), dataVisitor);
+                for (int step = 1; step <= m_data.size(); ++step) {
+                    InterstitialViewItem item = m_data.get((i + step) % m_data.size());
+                    if (item.getController().isInStateInitial()) {
+                        dataVisitor.visitDataItem(item);
+                        break;
+                    }
                 }
                 break;
             }

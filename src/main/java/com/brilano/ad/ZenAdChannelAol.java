@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.millennialmedia.InterstitialAd;
 import com.millennialmedia.MMException;
 import com.brilano.zensdk.ZenConstants;
+import com.brilano.zensdk.ZenSDK;
 
 /**
  * Defines the interstitial ad of AOL side.
@@ -68,8 +69,8 @@ public class ZenAdChannelAol extends ZenNonFloorAdChannelBase {
         // is created for this placement.
         try {
             ZenAdManager.getInstance().setAolSiteId(siteId);
-            // If this throws, m_interstitialAd stays null and later load or show calls will reach
-            // a null reference.
+            // If this throws, m_interstitialAd stays null and each later load is reported as
+            // failed, so no show is reached.
             m_interstitialAd = InterstitialAd.createInstance(m_placementId);
             m_interstitialAd.setListener(new AolListener());
         } catch (MMException ex) {
@@ -94,6 +95,16 @@ public class ZenAdChannelAol extends ZenNonFloorAdChannelBase {
 
     @Override
     protected void loadAdImpl() {
+        if (m_interstitialAd == null) {
+            // reported once loadAd has returned, as the SDK reports its own failures
+            ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onLoadFailedImpl("the interstitial could not be created");
+                }
+            }, 0);
+            return;
+        }
         // The second argument to load is passed as null.
         m_interstitialAd.load(m_activity, null);
     }

@@ -35,11 +35,11 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
         this.m_activity = activity;
         this.m_channelName = zoneId;
 
+        ArrayList<Pair<ZenSDKAdChannel, Integer>> adChannels = new ArrayList<>();
         try
         {
             // A malformed parameter string, or a missing "admob", "facebook" or "aol_with_floors"
-            // object, aborts the rest of parsing; channels added earlier are dropped too, because
-            // initAdChannels only runs at the end.
+            // object, aborts the rest of parsing; channels added before it are still kept.
             JSONObject param = new JSONObject(parameter);
 
             // loadOnce defaults to false when the key is absent.
@@ -53,7 +53,6 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
                 exception.printStackTrace();
             }
 
-            ArrayList<Pair<ZenSDKAdChannel, Integer>> adChannels = new ArrayList<>();
 
             JSONObject admob = param.getJSONObject("admob");
             // Default channel priorities are 100, 99 and 98, giving AdMob, Facebook, AOL when
@@ -95,13 +94,12 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
                 exception.printStackTrace();
             }
             addAdChannelAolWithFloors(adChannels, aolWithFloors, aolWithFloorsPriority, loadOnce);
-            
-            initAdChannels(adChannels);
         }
         catch (JSONException exception)
         {
             exception.printStackTrace();
         }
+        initAdChannels(adChannels);
 
         return;
     }
@@ -437,7 +435,11 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     public void showAdWhenReady(int nRewardPerAd)
     {
         // Picks a channel at random regardless of priority. Math.random() is below 1, so idx <
-        // size; an empty list makes get(0) throw.
+        // size; a slot with no channels has nothing to show.
+        if (m_adChannels.isEmpty())
+        {
+            return;
+        }
         int idx = (int)(m_adChannels.size() * Math.random());
 
         m_adChannels.get(idx).showAdWhenReady(nRewardPerAd);

@@ -56,15 +56,15 @@ public class ZenAdManager {
         }
 
         // Inserts before the first entry with a strictly lower eCPM, so equal values keep arrival
-        // order. If no such entry exists, including when the list is empty, nothing is inserted
-        // and false is returned.
+        // order. If no such entry exists, including when the list is empty, it goes at the end.
         for (int i = 0; i < mEcpmDataList.size(); i++) {
             if (mEcpmDataList.get(i).getmEcpmValue() < mEcpmDataAdapter.getmEcpmValue()) {
                 mEcpmDataList.add(i, mEcpmDataAdapter);
                 return true;
             }
         }
-        return false;
+        mEcpmDataList.add(mEcpmDataAdapter);
+        return true;
     }
 
     public boolean removeRTBEcpmDataByChannelName(String channelName) {
@@ -161,7 +161,7 @@ public class ZenAdManager {
 
     /**
      * Each "fullscreen" item is itself a JSON string parsed into an entry and appended without
-     * sorting. Returns true even when parsing fails part-way, leaving the entries read before the
+     * sorting. Returns false when parsing fails part-way, leaving the entries read before the
      * failure in the list.
      */
     public boolean parseEcpmJsonString(String jsonString){
@@ -180,6 +180,7 @@ public class ZenAdManager {
             }
         }catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -395,10 +395,10 @@ public class ZenSDK {
             ResultOfShowingFyberRewardedVideo(requestCode, code, intent);
 
             // The picked account name goes to native code on the GL thread, together with the raw
-            // result code. A missing intent throws, and the catch below swallows it.
+            // result code. A cancelled picker gives no intent, and then no name.
             if (requestCode == REQUEST_CODE_ACCOUNT_PICKER) {
 
-                final String accountName =
+                final String accountName = intent == null ? null :
                         intent.getStringExtra( AccountManager.KEY_ACCOUNT_NAME);
                 AsyncRunOnGLThread(new Runnable() {
                     @Override
@@ -474,9 +474,13 @@ public class ZenSDK {
             // Showing does nothing when no ad is preloaded; callers should check
             // IsApplovinRewardedVideoReady first.
             if (mAppLovinIncentivizedInterstitial.isAdReadyToDisplay()) {
+                // The reward is granted on hide only for a view watched to the end and verified.
+                final boolean[] verified = {false}, watched = {false};
                 AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
                     @Override
-                    public void userRewardVerified(final AppLovinAd ad, final Map response) {}
+                    public void userRewardVerified(final AppLovinAd ad, final Map response) {
+                        verified[0] = true;
+                    }
 
                     @Override
                     public void userOverQuota(final AppLovinAd ad, final Map response) {}
@@ -499,7 +503,9 @@ public class ZenSDK {
                     }
 
                     @Override
-                    public void videoPlaybackEnded(final AppLovinAd ad, final double percentViewed, final boolean fullyWatched) {}
+                    public void videoPlaybackEnded(final AppLovinAd ad, final double percentViewed, final boolean fullyWatched) {
+                        watched[0] = fullyWatched;
+                    }
                 };
 
                 AppLovinAdDisplayListener displayListener = new AppLovinAdDisplayListener()
@@ -513,7 +519,8 @@ public class ZenSDK {
                         // The next ad is preloaded before the native callbacks run, so a following
                         // show can find one ready. Finished is reported before End.
                         mAppLovinIncentivizedInterstitial.preload(new ApplovinRewardedVideoLoadImplementation());
-                        OnRewardedVideoFinished();
+                        if (verified[0] && watched[0])
+                            OnRewardedVideoFinished();
                         OnRewardedVideoEnd();
                     }
                 };
@@ -795,11 +802,14 @@ public class ZenSDK {
     public static void copyFile(InputStream in, OutputStream out) throws Exception {
         byte[] buffer = new byte[1024];
         int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     private static String getFilename(Uri input) {

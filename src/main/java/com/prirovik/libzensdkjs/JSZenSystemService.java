@@ -1,6 +1,7 @@
 package com.prirovik.libzensdkjs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -125,13 +126,16 @@ public class JSZenSystemService {
 	
 	// App to AppStore
 	public static final void rateApp() {
-		// Opens the store page through the market scheme; with no app handling it, startActivity
-		// throws on the UI thread.
+		// Opens the store page through the market scheme; with no app handling it, nothing opens.
 		ZenSDK.AsyncRunOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl())));
+				try {
+					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl())));
+				} catch (ActivityNotFoundException e) {
+					Log.e(TAG, "JSZenSystemService.rateApp no app opens the store page");
+				}
 			}
 		});
 	}

@@ -88,7 +88,9 @@ public class AdmobBannerViewController extends AdListener {
                         .duration(1000)
                         .playOn(m_bannerView);
 
-                ZenSDK.AsyncRunOnUiThreadDelayed(m_animTask, s_adAnimInterval * 1000);
+                // the replays end with the activity
+                if (!m_activity.isDestroyed())
+                    ZenSDK.AsyncRunOnUiThreadDelayed(m_animTask, s_adAnimInterval * 1000);
             }
         };
         ZenSDK.AsyncRunOnUiThreadDelayed(m_animTask, s_adAnimInterval * 1000);

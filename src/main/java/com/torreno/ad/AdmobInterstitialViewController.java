@@ -33,6 +33,7 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 
     private InterstitialAd m_interstitial = null;
     private String m_admobUnitId = null;
+    private int m_showCount = 0;
 
     public AdmobInterstitialViewController(Context context, String adUnitId,
                                            int width, int height,
@@ -114,11 +115,13 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
         m_interstitial.show();
         // Sends a dismiss 30 s after show whether or not onAdClosed has arrived, so the flow
         // cannot stay stuck in the showing state; the base class may therefore get a dismiss
-        // twice.
+        // twice. A later show of this unit makes the earlier timer do nothing.
+        final int show = ++m_showCount;
         ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
             @Override public void run() {
 
-                AdmobInterstitialViewController.this.interstitialDidDismiss();
+                if (show == m_showCount)
+                    AdmobInterstitialViewController.this.interstitialDidDismiss();
             }
         }, 30 * 1000);
     }

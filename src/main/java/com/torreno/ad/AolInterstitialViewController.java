@@ -6,6 +6,7 @@ import com.millennialmedia.InterstitialAd;
 import com.millennialmedia.MMException;
 import com.brilano.ad.InterstitialViewManager;
 import com.brilano.zensdk.ZenLog;
+import com.brilano.zensdk.ZenSDK;
 
 /**
  * Interstitial controller backed by the Millennial Media SDK, keyed by a placement id.
@@ -30,8 +31,8 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
         m_placementId = adUnitId;
 
 
-        // When createInstance throws, m_interstitialAd stays null and later load or show calls
-        // will throw a NullPointerException.
+        // When createInstance throws, m_interstitialAd stays null and each later load is
+        // reported as failed, so no show is reached.
         try {
             m_interstitialAd = InterstitialAd.createInstance(m_placementId);
             m_interstitialAd.setListener(this);
@@ -42,6 +43,16 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
 
     @Override
     public void cacheInterstitialImpl() {
+        if (m_interstitialAd == null) {
+            // reported once this call has returned, as the SDK reports its own failures
+            ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialFailedToLoad("the aol ad could not be created");
+                }
+            }, 0);
+            return;
+        }
         m_interstitialAd.load(m_context, null);
     }
 

@@ -38,12 +38,14 @@ public class ApplovinAdMobInterEvent implements CustomEventInterstitial {
             public void adReceived(AppLovinAd ad) {
                 // Kept for showInterstitial; a later load replaces it.
                 lastAd = ad;
-                mListener.onReceivedAd();
+                if (mListener != null)
+                    mListener.onReceivedAd();
             }
 
             @Override
             public void failedToReceiveAd(int i) {
-                mListener.onFailedToReceiveAd();
+                if (mListener != null)
+                    mListener.onFailedToReceiveAd();
             }
         });
 
@@ -66,12 +68,14 @@ public class ApplovinAdMobInterEvent implements CustomEventInterstitial {
         interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                mListener.onPresentScreen();
+                if (mListener != null)
+                    mListener.onPresentScreen();
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                mListener.onDismissScreen();
+                if (mListener != null)
+                    mListener.onDismissScreen();
 
             }
         });

@@ -105,10 +105,11 @@ public class ApplovinBannerViewController implements AppLovinAdLoadListener, App
                 m_animationRope = YoYo.with(Techniques.BounceInLeft)
                     .duration(1000L)
                     .playOn(m_layout);
-                // Re-posts itself, so the bounce repeats for as long as the controller lives,
-                // whether or not the banner is visible. The interval is read again on each pass,
-                // so a new value applies from the next run.
-                ZenSDK.AsyncRunOnUiThreadDelayed(m_animTask, s_adAnimInterval * 1000);
+                // Re-posts itself until the activity is destroyed, so the bounce repeats whether
+                // or not the banner is visible. The interval is read again on each pass, so a new
+                // value applies from the next run.
+                if (!m_activity.isDestroyed())
+                    ZenSDK.AsyncRunOnUiThreadDelayed(m_animTask, s_adAnimInterval * 1000);
             }
         };
         ZenSDK.AsyncRunOnUiThreadDelayed(m_animTask, s_adAnimInterval * 1000);

@@ -93,6 +93,8 @@ public class FacebookRTBInterstitialViewController extends InterstitialViewContr
                                             }else{
                                                 interstitialFailedToLoad("Facebook is not in ecpm list");
                                             }
+                                        }else{
+                                            interstitialFailedToLoad("Facebook is not in ecpm list");
                                         }
                                     }else{
                                         interstitialFailedToLoad("Facebook is not in ecpm list");

@@ -44,6 +44,19 @@ public class AdCacheStrategyTest {
     }
 
     @Test
+    public void theNextInitialUnitIsFoundOnceAroundTheList() throws Exception {
+        init(3).loadAd();
+        loads(0);
+        final StringBuilder visited = new StringBuilder();
+        InterstitialViewManager manager = ((ZenAdChannelBase) channel("adchannel_facebook")).getInterstitialViewManager();
+        manager.visitNextInitialDataItem("F2", item -> visited.append(item.getController().getAdUnitId()));
+        assertEquals("", visited.toString()); // every unit loaded: none to visit
+        fail(0);
+        manager.visitNextInitialDataItem("F1", item -> visited.append(item.getController().getAdUnitId()));
+        assertEquals("F1", visited.toString());
+    }
+
+    @Test
     public void asyncStrategiesLoadAllAndReloadAfterAShow() throws Exception {
         init(3).loadAd();
         fail(0);

@@ -104,6 +104,10 @@ public class InterstitialSetupTest {
         ZenSDK.initMopubAdChannelWithFloors("mk", NONE, 4, "[]", "", "", "{}", 9);
         ZenSDK.initMaxAdChannelWithFloors("k", NONE, 4, "[]", "", "", "{}", 11);
         assertEquals("", registered());
+        // a slot whose configuration names no channel registers, but has nothing to show
+        ZenSDK.initAdChannelSlot("empty", "{}");
+        channel("empty").showAdWhenReady(1);
+        assertEquals("[OnRegisterAdChannel(empty, 1, false, true)]", heard(0, "OnRegisterAdChannel", "onAdFinished").toString());
 
         // initAppLovin starts AppLovin only with its key meta-data
         GameHost.setField(AppLovinSdk.class, null, "s_instance", null);

@@ -41,10 +41,11 @@ public class InterstitialUpkeepTest {
         ((FacebookRTBInterstitialViewController) units("adchannel_facebook_rtb").get(0)).onError(null, new AdError(1, "e"));
         assertEquals("[A9, A1]", Arrays.toString(ads().getOriginEcpmUnitId()));
 
-        // equal eCPMs keep their arrival order; an eCPM not above 0 is refused
+        // equal eCPMs keep their arrival order, the lowest goes last; an eCPM not above 0 is refused
         assertTrue(ads().insertRTBEcpmData(new EcpmDataAdpter(2.5, "B", "p")));
+        assertTrue(ads().insertRTBEcpmData(new EcpmDataAdpter(0.1, "L", "p")));
         assertFalse(ads().insertRTBEcpmData(new EcpmDataAdpter(0, "Z", "p")));
-        assertEquals("[A9, B, A1]", Arrays.toString(ads().getOriginEcpmUnitId()));
+        assertEquals("[A9, B, A1, L]", Arrays.toString(ads().getOriginEcpmUnitId()));
         // with range 2, one loaded unit bidding higher leaves the bid no place: its load fails
         start();
         ZenSDK.initAdmob(new String[]{"A1"}, 4, "[]", "", "", NONE, "", "{}");
@@ -52,6 +53,11 @@ public class InterstitialUpkeepTest {
         ads().setmEcpmJsonString("{\"fullscreen\":[{\"ecpm\":3,\"partner\":\"p\",\"unit\":\"A1\"},{\"ecpm\":0.5,\"partner\":\"p\",\"unit\":\"A0\"}]}");
         channel("adchannel_admob").loadAd();
         heard(0);
+        channel("adchannel_facebook_rtb").loadAd();
+        assertEquals("[nativeLoadAdFailed(adchannel_facebook_rtb, R1, Facebook is not in ecpm list)]", heard(0, "nativeLoadAdFailed").toString());
+        // with no eCPM list the bid has nothing to rank among: its load fails too
+        start();
+        ZenSDK.initFacebookRTB("app", new String[]{"R1"}, 4, "[]", "", "", "{}", 6, 3);
         channel("adchannel_facebook_rtb").loadAd();
         assertEquals("[nativeLoadAdFailed(adchannel_facebook_rtb, R1, Facebook is not in ecpm list)]", heard(0, "nativeLoadAdFailed").toString());
     }

@@ -96,6 +96,9 @@ public class ZenSDKServicesTest {
         shadowOf(activity).receiveResult(accounts.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
         assertEquals("[OnAccountPickerResult(-1, player@example.com)]", heard());
+        ZenSDK.tryAccountPicker();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("[OnAccountPickerResult(0, null)]", heard());
 
         ZenSDK.tryShowImagePicker("Pick a photo");
         IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();

@@ -31,6 +31,10 @@ public class ApplovinAdMobInterEventTest {
         event.destroy();
         event.showInterstitial();
         GameHost.idle();
+        // destroyed before its load answers: the answer goes nowhere
+        event.requestInterstitialAd(listener, GameHost.start(null).get(), "label", "", new MediationAdRequest(), null);
+        event.destroy();
+        GameHost.idle();
         assertEquals("received presented dismissed ", heard.toString());
     }
 }

@@ -205,6 +205,28 @@ public class AdNewManagerTest {
     }
 
     @Test
+    public void aShowingUnitIsNotLoadedAgainAndAShowOfNothingLoadedIsNotReported() throws Exception {
+        ZenSDK.initNewRvAdManager("[" + unit("Admob", "a1", 1, "") + "]");
+        GameHost.idle();
+        heard();
+        ZenSDK.showRewardVideo();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the game hears the show
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the video opens and rewards
+        later(31);
+        assertFalse(ZenSDK.isRewardVideoReady()); // polled while the video plays
+        settle();
+        GameHost.idle();
+        List<String> loads = new ArrayList<String>();
+        for (String line : heard()) if (line.startsWith("OnRewardedVideoTryLoad")) loads.add(line);
+        assertEquals(list("OnRewardedVideoTryLoad(" + A + ", a1)"), loads); // once, after the close
+
+        GameHost.setField(admobSdk().getClass(), admobSdk(), "m_loaded", false); // the SDK lost the video
+        ZenSDK.showRewardVideo();
+        GameHost.idle();
+        assertEquals(list(), heard());
+    }
+
+    @Test
     public void aLoadThatNeverAnswersStartsAgainAfter30s() throws Exception {
         ZenSDK.initNewRvAdManager("[" + unit("Admob", "a1", 1, "") + "]");
         RewardedVideoAdListener real = silenceAdmob();

@@ -40,8 +40,9 @@ public class AdRvItemAdmob extends AdRvItemBase {
                 String.format("%s unit [%s] is %sready. This priority is %d. Current state is %s",
                         getItemName(), m_unitId, result ? "" : "not ",m_priority, AdRvState.getStateDescription(m_adState)));
 
-        //Add handler to check if the ad loading is stuck
-        if (result == false && System.currentTimeMillis() - m_cacheTimestamp > 30*1000){
+        //Add handler to check if the ad loading is stuck; a showing ad is not reset
+        if (result == false && m_adState != AdRvState.AD_RV_STATE_SHOWING
+                && System.currentTimeMillis() - m_cacheTimestamp > 30*1000){
             ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -85,17 +86,16 @@ public class AdRvItemAdmob extends AdRvItemBase {
 
     @Override
     public void showRewardVideo(){
-        super.showRewardVideo();
-
-
         if(m_rewardVideo.isLoaded()){
+            super.showRewardVideo();
             m_rewardVideo.show();
         }else{
             AdLog.print(TAG,
                     String.format("Error! %s unit [%s] is not ready in show reward video.",getItemName(), m_unitId));
             // If the SDK reports nothing loaded, the unit is returned to idle so a later cache
-            // call can reload it.
+            // call can reload it, and the channel hears that the display failed.
             resetAdState();
+            m_adRvChannel.onAdFailedToDisplay(this);
         }
     }
 

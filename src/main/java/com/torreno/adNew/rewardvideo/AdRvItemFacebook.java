@@ -38,13 +38,13 @@ public class AdRvItemFacebook extends AdRvItemBase {
 
 	/**
 	 * Besides answering, a poll more than 30000 ms after the last cache call (a reset does not
-	 * count as one) while not ready schedules a reset and recache on the UI thread. Each such poll
+	 * count as one) while not ready, and not showing, schedules a reset and recache on the UI thread. Each such poll
 	 * schedules another one, so repeated polls can queue several.
 	 */
 	@Override
 	public boolean isReady() {
 		boolean result = m_rewardVideo.isAdLoaded() && super.isReady();
-		if(!result){
+		if(!result && m_adState != AdRvState.AD_RV_STATE_SHOWING){
 
 			// if it is not ready for a very long time, we need re-cache this reward video.
 			long _secondTillNowAfterCache = System.currentTimeMillis() - m_cacheCallTimestamp;
@@ -94,11 +94,13 @@ public class AdRvItemFacebook extends AdRvItemBase {
 	@Override
 	public void showRewardVideo() {
 		AdLog.print(TAG, String.format("%s unit [%s] show reward video. Current state is %s", getItemName(), this.m_unitId, AdRvState.getStateDescription(m_adState)));
-		super.showRewardVideo();
 		if(m_rewardVideo != null && m_rewardVideo.isAdLoaded()){
+			super.showRewardVideo();
 			m_rewardVideo.show();
 		}else{
 			AdLog.print(TAG, String.format("Error! %s unit [%s] is not ready in show reward video.", getItemName(), this.m_unitId));
+			resetAdState();
+			m_adRvChannel.onAdFailedToDisplay(this);
 		}
 
 	}

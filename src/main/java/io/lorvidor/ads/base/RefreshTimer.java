@@ -93,14 +93,14 @@ public class RefreshTimer {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
+                        // Runs before the callback, so a start() made inside onTimerComplete
+                        // keeps its new timer running.
+                        stop();
                         // The listener is read when the timer fires, so a listener set after
                         // start() is still notified.
                         if (mListener != null) {
                             mListener.onTimerComplete();
                         }
-                        // Runs after the callback, so a start() made inside onTimerComplete is
-                        // cancelled here and the state ends as STOPPED.
-                        stop();
                     }
                 });
     }

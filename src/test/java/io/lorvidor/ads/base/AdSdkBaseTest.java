@@ -92,6 +92,18 @@ public class AdSdkBaseTest {
     }
 
     @Test
+    public void aRefreshStartedFromTheCallbackKeepsRefreshing() {
+        final RefreshTimer t = timer();
+        t.setListener(new RefreshTimer.Listener() {
+            public void onTimerComplete() { heard.add("refresh"); t.start(10); }
+        });
+        t.start(10);
+        assertEquals(1, after(10));
+        assertEquals(2, after(10));
+        assertEquals(3, after(10));
+    }
+
+    @Test
     public void appStateListenersHearForegroundAndBackground() throws Exception {
         AppStateManager manager = new AppStateManager(RuntimeEnvironment.getApplication());
         AppStateManager.Listener listener = new AppStateManager.Listener() {

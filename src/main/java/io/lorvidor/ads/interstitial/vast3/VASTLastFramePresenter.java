@@ -92,13 +92,18 @@ public class VASTLastFramePresenter {
         // when subscribed, not on the calling thread.
         return Observable.defer(new Callable<ObservableSource<Optional<Bitmap>>>() {
             @Override
-            public ObservableSource<Optional<Bitmap>> call() {
-                mMediaMetadataRetriever.setDataSource(mediaFileDiskUrl);
-                // getFrameAtTime takes microseconds, so both the duration and the offset are
-                // converted before subtracting.
-                return Observable.just(Optional.of(
-                        mMediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(durationMs) - LAST_FRAME_OFFSET_FROM_END_MS * 1000,
-                                MediaMetadataRetriever.OPTION_CLOSEST)));
+            public ObservableSource<Optional<Bitmap>> call() throws Exception {
+                try {
+                    mMediaMetadataRetriever.setDataSource(mediaFileDiskUrl);
+                    // getFrameAtTime takes microseconds, so both the duration and the offset are
+                    // converted before subtracting.
+                    return Observable.just(Optional.of(
+                            mMediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(durationMs) - LAST_FRAME_OFFSET_FROM_END_MS * 1000,
+                                    MediaMetadataRetriever.OPTION_CLOSEST)));
+                } finally {
+                    // the one frame is all this presenter needs, so the retriever's file goes now
+                    mMediaMetadataRetriever.release();
+                }
             }
         }).subscribeOn(Schedulers.computation());
     }

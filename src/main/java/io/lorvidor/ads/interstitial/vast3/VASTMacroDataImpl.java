@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 
 import io.lorvidor.ads.base.util.Util;
 
+import java.util.Arrays;
+
 public class VASTMacroDataImpl implements VASTMacroData {
     @NonNull
     public static VASTMacroData from(@Nullable final VASTError vastError) {
@@ -55,6 +57,11 @@ public class VASTMacroDataImpl implements VASTMacroData {
         return mVASTError == that.mVASTError
                 && Util.equals(mContentPlayHead, that.mContentPlayHead)
                 && Util.equals(mAssetUri, that.mAssetUri);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{mVASTError, mContentPlayHead, mAssetUri});
     }
 
     /**

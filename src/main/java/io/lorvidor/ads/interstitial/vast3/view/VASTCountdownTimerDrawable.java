@@ -130,7 +130,7 @@ public class VASTCountdownTimerDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // UNKNOWN, because the drawable mixes transparent and translucent pixels.
-        return PixelFormat.UNKNOWN;
+        // TRANSLUCENT, because the drawable mixes transparent and translucent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 }
