@@ -36,11 +36,11 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
     private int m_showCount = 0;
 
     public AdmobInterstitialViewController(Context context, String adUnitId,
-                                           int width, int height,
+                                           int delayToNextCache, int tryCacheTimes,
                                            InterstitialViewManager interstitialViewManager,
-                                           boolean addBannerButtonHex, boolean clickEnabled) {
+                                           boolean debugMode, boolean loadOnce) {
 
-        super(width, height, clickEnabled, interstitialViewManager);
+        super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 
         m_admobUnitId = adUnitId;
         m_interstitial = new InterstitialAd(context);

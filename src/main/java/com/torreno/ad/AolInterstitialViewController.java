@@ -20,12 +20,11 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
     private InterstitialAd m_interstitialAd = null;
 
     public AolInterstitialViewController(Context context, String adUnitId,
-                                         int width, int height,
+                                         int delayToNextCache, int tryCacheTimes,
                                          InterstitialViewManager interstitialViewManager,
-                                         boolean addBannerButtonHex){
+                                         boolean loadOnce){
 
-        // addBannerButtonHex fills the base class's click flag.
-        super(width, height, addBannerButtonHex, interstitialViewManager);
+        super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 
         m_context = context;
         m_placementId = adUnitId;

@@ -23,8 +23,8 @@ public class ApplovinInterstitialViewController extends InterstitialViewControll
     private AppLovinAd m_ad = null;
     private String m_zoneId = "";
 
-    public ApplovinInterstitialViewController(Context _activity, String _zoneId, int cacheFrequencyByCount, int cacheFrequencyByTime, InterstitialViewManager _interstitialViewManager, boolean autoAdShow) {
-        super(cacheFrequencyByCount, cacheFrequencyByTime, autoAdShow, _interstitialViewManager);
+    public ApplovinInterstitialViewController(Context _activity, String _zoneId, int delayToNextCache, int tryCacheTimes, InterstitialViewManager _interstitialViewManager, boolean loadOnce) {
+        super(delayToNextCache, tryCacheTimes, loadOnce, _interstitialViewManager);
 
         // The context must be an Activity, or this cast throws.
         m_activity = (Activity)_activity;

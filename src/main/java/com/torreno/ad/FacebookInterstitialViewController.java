@@ -16,8 +16,8 @@ public class FacebookInterstitialViewController extends InterstitialViewControll
     private String m_placementId = null;
     private InterstitialAd m_interstitialAd = null;
 
-    public FacebookInterstitialViewController(Context _activity, String _placementId, int cacheFrequencyByCount, int cacheFrequencyByTime, InterstitialViewManager _interstitialViewManager, boolean autoAdShow) {
-        super(cacheFrequencyByCount, cacheFrequencyByTime, autoAdShow, _interstitialViewManager);
+    public FacebookInterstitialViewController(Context _activity, String _placementId, int delayToNextCache, int tryCacheTimes, InterstitialViewManager _interstitialViewManager, boolean loadOnce) {
+        super(delayToNextCache, tryCacheTimes, loadOnce, _interstitialViewManager);
 
         m_placementId = _placementId;
         m_interstitialAd = new InterstitialAd(_activity, _placementId);

@@ -35,9 +35,9 @@ public class FacebookRTBInterstitialViewController extends InterstitialViewContr
     private FBAdBidResponse mBidResponse = null;
 
     public FacebookRTBInterstitialViewController(Context _activity, String bidSource, String _placementId,
-                                                 int cacheFrequencyByCount, int cacheFrequencyByTime, InterstitialViewManager _interstitialViewManager,
-                                                 boolean autoAdShow,int range) {
-        super(cacheFrequencyByCount, cacheFrequencyByTime, autoAdShow, _interstitialViewManager);
+                                                 int delayToNextCache, int tryCacheTimes, InterstitialViewManager _interstitialViewManager,
+                                                 boolean loadOnce,int range) {
+        super(delayToNextCache, tryCacheTimes, loadOnce, _interstitialViewManager);
 
         mPlacementId = _placementId;
         mInterstitialAd = new InterstitialAd(_activity, _placementId);

@@ -20,10 +20,10 @@ public class MaxInterstitialViewController extends InterstitialViewControllerBas
     private MaxInterstitial m_interstitialAd = null;
 
     public
-    MaxInterstitialViewController(Context context, String placementId, int loadTimeout, int showTimeout,
-                                  InterstitialViewManager interstitialViewManager, boolean cacheByDefault)
+    MaxInterstitialViewController(Context context, String placementId, int delayToNextCache, int tryCacheTimes,
+                                  InterstitialViewManager interstitialViewManager, boolean loadOnce)
     {
-        super(loadTimeout, showTimeout, cacheByDefault, interstitialViewManager);
+        super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 
         m_placementId = placementId;
         // The context is cast to Activity; if that or the SDK constructor throws, the error is

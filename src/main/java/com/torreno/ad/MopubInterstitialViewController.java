@@ -19,10 +19,10 @@ public class MopubInterstitialViewController extends InterstitialViewControllerB
     private MoPubInterstitial m_interstitialAd = null;
 
     public
-    MopubInterstitialViewController(Context context, String placementId, int loadTimeout, int showTimeout,
-                                    InterstitialViewManager interstitialViewManager, boolean cacheByDefault)
+    MopubInterstitialViewController(Context context, String placementId, int delayToNextCache, int tryCacheTimes,
+                                    InterstitialViewManager interstitialViewManager, boolean loadOnce)
     {
-        super(loadTimeout, showTimeout, cacheByDefault, interstitialViewManager);
+        super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 
         m_placementId = placementId;
         // A failed cast or constructor leaves m_interstitialAd null; later load and show calls
