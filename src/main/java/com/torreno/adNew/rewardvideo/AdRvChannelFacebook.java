@@ -17,9 +17,7 @@ public class AdRvChannelFacebook extends AdRvChannelBase {
     }
 
     /**
-     * The item starts loading as soon as it is made. AdRvItemFacebook hands its third argument to
-     * the base's priority and its last one to the base's expire time, whatever their names say, so
-     * they are passed in that order here.
+     * The item starts loading as soon as it is made.
      */
     public void insertAdRvItem(Activity activity, AdRvItemConfig config) {
         AdRvItemFacebook item = new AdRvItemFacebook(activity,

@@ -22,8 +22,8 @@ public class AdRvItemFacebook extends AdRvItemBase {
 	private long m_cacheCallTimestamp = 0;
 
 
-	public AdRvItemFacebook(Context context, String unitId, int configExpireTimeSec, AdRvChannelFacebook channel, int configDelaytoNextCache, int configTryCacheTimes, int configPriority) {
-		super(context, unitId, configExpireTimeSec, channel, configDelaytoNextCache, configTryCacheTimes, configPriority);
+	public AdRvItemFacebook(Context context, String unitId, int priority, AdRvChannelFacebook channel, int delayToNextCache, int tryCacheTimes, int expireTime) {
+		super(context, unitId, priority, channel, delayToNextCache, tryCacheTimes, expireTime);
 		TAG = "Ad_Rv_Item_Facebook";
 			
 		// The listener must be attached before cacheRewardVideo below, or the first load's
@@ -47,9 +47,9 @@ public class AdRvItemFacebook extends AdRvItemBase {
 		if(!result && m_adState != AdRvState.AD_RV_STATE_SHOWING){
 
 			// if it is not ready for a very long time, we need re-cache this reward video.
-			long _secondTillNowAfterCache = System.currentTimeMillis() - m_cacheCallTimestamp;
+			long millisSinceCacheCall = System.currentTimeMillis() - m_cacheCallTimestamp;
 			// If it is longer than 30 seconds after cache and still not ready, we need to reset the state and try cache it again.
-			if(_secondTillNowAfterCache > 30000){
+			if(millisSinceCacheCall > 30000){
 				ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable(){
 
 					@Override
