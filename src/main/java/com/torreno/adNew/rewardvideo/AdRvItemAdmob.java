@@ -42,7 +42,7 @@ public class AdRvItemAdmob extends AdRvItemBase {
 
         //Add handler to check if the ad loading is stuck; a showing ad is not reset
         if (result == false && m_adState != AdRvState.AD_RV_STATE_SHOWING
-                && System.currentTimeMillis() - m_cacheTimestamp > 30*1000){
+                && System.currentTimeMillis() - m_cacheCallTimestamp > 30*1000){
             ZenSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -59,7 +59,7 @@ public class AdRvItemAdmob extends AdRvItemBase {
         return "Admob";
     }
 
-    protected long m_cacheTimestamp = 0;
+    protected long m_cacheCallTimestamp = 0;
 
     @Override
     public void cacheRewardVideo(){
@@ -67,7 +67,7 @@ public class AdRvItemAdmob extends AdRvItemBase {
         try {
             // The timestamp is refreshed even when no load starts, which pushes the stuck check
             // back another 30 s.
-            m_cacheTimestamp = System.currentTimeMillis();
+            m_cacheCallTimestamp = System.currentTimeMillis();
 
             // Only an idle unit starts a request, so a duplicate call while loading or ready does
             // nothing.
