@@ -201,8 +201,8 @@ public class AdmobBannerViewController extends AdListener {
         }
     }
 
-    public void setBannerAnimationInterval(int s){
-        s_adAnimInterval = s;
+    public void setBannerAnimationInterval(int animInterval){
+        s_adAnimInterval = animInterval;
     }
 
     public void onOrientationChanged() {

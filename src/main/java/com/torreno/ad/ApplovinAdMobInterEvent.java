@@ -25,7 +25,7 @@ public class ApplovinAdMobInterEvent implements CustomEventInterstitial {
     private AppLovinAd lastAd = null;
     private CustomEventInterstitialListener mListener = null;
 
-    @Override public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String s1, MediationAdRequest mediationAdRequest, Object o) {
+    @Override public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 
         Log.d(TAG, "request Applogin InterstitialAd");
         mActivity = activity;
@@ -43,7 +43,7 @@ public class ApplovinAdMobInterEvent implements CustomEventInterstitial {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 if (mListener != null)
                     mListener.onFailedToReceiveAd();
             }

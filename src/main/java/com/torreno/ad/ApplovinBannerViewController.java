@@ -143,9 +143,9 @@ public class ApplovinBannerViewController implements AppLovinAdLoadListener, App
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         ZenLog.print(TAG, "[" + m_applovinUnitId +
-                "] the applovin banner ad is failed to load (errorCode: " + i + ")");
+                "] the applovin banner ad is failed to load (errorCode: " + errorCode + ")");
 
         // Only the state changes; the manager is not notified of a failure here.
         m_bannerCacheState = BANNER_CACHE_STATE.BANNER_CACHE_STATE_FAILED;

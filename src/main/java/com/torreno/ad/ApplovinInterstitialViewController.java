@@ -74,9 +74,9 @@ public class ApplovinInterstitialViewController extends InterstitialViewControll
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         ZenLog.print(TAG, "Applovin load failed!");
-        super.interstitialFailedToLoad("error code: " + i);
+        super.interstitialFailedToLoad("error code: " + errorCode);
     }
 
     @Override

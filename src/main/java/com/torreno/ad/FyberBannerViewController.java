@@ -168,8 +168,8 @@ public class FyberBannerViewController implements InneractiveAdSpot.RequestListe
         }
     }
 
-    public void setBannerAnimationInterval(int s) {
-        s_adAnimInterval = s;
+    public void setBannerAnimationInterval(int animInterval) {
+        s_adAnimInterval = animInterval;
     }
 
     public void onOrientationChanged() {

@@ -67,9 +67,9 @@ public class AdRvAdMobListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (m_item != null){
-            m_item.onRewardedVideoFailedToLoad(i);
+            m_item.onRewardedVideoFailedToLoad(errorCode);
         }
     }
 

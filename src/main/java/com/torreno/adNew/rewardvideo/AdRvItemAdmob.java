@@ -120,8 +120,8 @@ public class AdRvItemAdmob extends AdRvItemBase {
     }
 
     @Override
-    public void onRewardedVideoFailedToLoad(int i) {
-        super.onRewardedVideoFailedToLoad(i);
+    public void onRewardedVideoFailedToLoad(int errorCode) {
+        super.onRewardedVideoFailedToLoad(errorCode);
     }
 
     @Override
