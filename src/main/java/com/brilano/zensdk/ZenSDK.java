@@ -1267,28 +1267,28 @@ public class ZenSDK {
         new ZenCrossPromotionDownloadImageTask(mActivity, configArray);
     }
 
-    public static void showCrossPromotionMainGameDialog(boolean isLandscape,
-                                                        ZenCrossPromotionGameInfo info,
-                                                        String dialogTitle,
-                                                        String dialogContent,
-                                                        String positiveBtnTitle,
-                                                        String negativeBtnTitle) {
-        new ZenCrossPromotionMainGameView(mActivity, isLandscape, info, dialogTitle, dialogContent, positiveBtnTitle, negativeBtnTitle);
+    public static void showCrossPromotionMainGameDialog(boolean areThereAnyMoreGames,
+                                                        ZenCrossPromotionGameInfo mainGame,
+                                                        String downloadImageObjectIdentifier,
+                                                        String moreGamesImageObjectIdentifier,
+                                                        String downloadButtonText,
+                                                        String moreGamesButtonText) {
+        new ZenCrossPromotionMainGameView(mActivity, areThereAnyMoreGames, mainGame, downloadImageObjectIdentifier, moreGamesImageObjectIdentifier, downloadButtonText, moreGamesButtonText);
     }
 
-    public static void showCrossPromotionMoreGamesDialog(ZenCrossPromotionGameInfo[] info,
-                                                         String dialogTitle,
-                                                         String dialogContent,
-                                                         String positiveBtnTitle,
-                                                         String negativeBtnTitle,
-                                                         boolean isLandscape) {
+    public static void showCrossPromotionMoreGamesDialog(ZenCrossPromotionGameInfo[] moreGames,
+                                                         String rewardButtonImageUrl,
+                                                         String buttonImageUrl,
+                                                         String downloadButtonText,
+                                                         String title,
+                                                         boolean showBackground) {
         new ZenCrossPromotionMoreGamesView(mActivity,
-                info,
-                dialogTitle,
-                dialogContent,
-                positiveBtnTitle,
-                negativeBtnTitle,
-                isLandscape);
+                moreGames,
+                rewardButtonImageUrl,
+                buttonImageUrl,
+                downloadButtonText,
+                title,
+                showBackground);
     }
 
     private static String KEY_CROSS_PROMOTION_CONFIGS = "keyCrossPromotionConfigs";
