@@ -334,8 +334,8 @@ public class ZenSDK {
             Uri uri = mActivity.getIntent().getData();
             if (uri != null)
             {
-                String scheme = uri.getHost() + uri.getPath();
-                ZenSDK.SetDeepLinkURL(scheme);
+                String deepLinkURL = uri.getHost() + uri.getPath();
+                ZenSDK.SetDeepLinkURL(deepLinkURL);
                 // Clearing the data stops later resumes from reporting the same link again.
                 mActivity.getIntent().setData(null);
             }
@@ -696,9 +696,9 @@ public class ZenSDK {
                 applovinConfigs, defaultAdInterstitialUnit, defaultAdInterstitialConfigs,
                 applovinIntersitialCacheConfigs);
 
-        boolean adxBannerInited = initAdBannerImpl(applovinAd, defaultAdBannerUnits,
+        boolean applovinBannerInited = initAdBannerImpl(applovinAd, defaultAdBannerUnits,
                 defaultAdBannerUnit);
-        if (applovinInterstitialInited || adxBannerInited) {
+        if (applovinInterstitialInited || applovinBannerInited) {
             ZenAdManager.getInstance().registerAdChannel(
                     applovinAd,
                     weight,
@@ -715,16 +715,16 @@ public class ZenSDK {
                                              String fyberIntersitialCacheConfigs,
                                              int weight) {
         ZenLog.print(TAG, "Start to init Fyber SDK!!");
-        ZenAdChannelFyber mFyberAd = new ZenAdChannelFyber(mActivity, appId);
-        boolean fyberInterstitialInited = initAdInterstitialImpl(mFyberAd, interstitialAdUnits, interstitialAdCacheStrategy,
+        ZenAdChannelFyber fyberAd = new ZenAdChannelFyber(mActivity, appId);
+        boolean fyberInterstitialInited = initAdInterstitialImpl(fyberAd, interstitialAdUnits, interstitialAdCacheStrategy,
                 fyberConfigs, defaultAdInterstitialUnit, defaultAdInterstitialConfigs,
                 fyberIntersitialCacheConfigs);
 
-        boolean fyberBannerInited = initAdBannerImpl(mFyberAd, defaultAdBannerUnits,
+        boolean fyberBannerInited = initAdBannerImpl(fyberAd, defaultAdBannerUnits,
                 defaultAdBannerUnit);
         if (fyberInterstitialInited || fyberBannerInited) {
             ZenAdManager.getInstance().registerAdChannel(
-                    mFyberAd,
+                    fyberAd,
                     weight,
                     false);
         }
@@ -1406,21 +1406,21 @@ public class ZenSDK {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean fIsAvailable;
+                boolean isAvailable;
                 try {
                     InetAddress address = InetAddress.getByName(fHost);
                     ZenLog.print(TAG, "detect " + fHost + " is " + address.getHostAddress());
-                    fIsAvailable = true;
+                    isAvailable = true;
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     ZenLog.print(TAG, "unkown host:" + fHost);
-                    fIsAvailable = false;
+                    isAvailable = false;
                 }
-                final boolean fIsAvailable1 = fIsAvailable;
+                final boolean fIsAvailable = isAvailable;
                 AsyncRunOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        OnIsDomainAvailable(fHost, fIsAvailable1);
+                        OnIsDomainAvailable(fHost, fIsAvailable);
                     }
                 });
             }
