@@ -183,8 +183,8 @@ public class ZNativeUtil {
         return "googleplay";
     }
 
-    public static final void setLaunchNotification(String d){
-        notifications=d;
+    public static final void setLaunchNotification(String notification){
+        notifications=notification;
     }
 
     public static String getLaunchNotification(){
