@@ -282,20 +282,20 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
     }
     private static final String simple_payload = "simple_payload";
     @Override
-    public void consume(String duid)
+    public void consume(String orderId)
     {
 
         try
         {
-            Log.d(TAG, "consume: " + duid);
+            Log.d(TAG, "consume: " + orderId);
             // Get the purchase
-            com.brilano.payment.utils.Purchase purchase = skuPurchaseMap.get(duid);
+            com.brilano.payment.utils.Purchase purchase = skuPurchaseMap.get(orderId);
             // Only purchases recorded by order id can be consumed; subscriptions are never in this
             // map.
             if (purchase!=null)
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             else
-                Log.e(TAG, "consume error, can not find purchaseId:" + duid);
+                Log.e(TAG, "consume error, can not find purchaseId:" + orderId);
 
         } catch (Exception e)
         {
@@ -349,14 +349,14 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                 m_listener.onReceiveProducts(0, rst, "");
 
                 // Get unconsumedlist
-                List<Purchase> dotask = inventory.getAllPurchases();
+                List<Purchase> purchases = inventory.getAllPurchases();
 
 
                 List<ZenPaymentPurchaseData> rstReceipts = new ArrayList<ZenPaymentPurchaseData>();
                 List<ZenPaymentPurchaseData> rstSubscriptionReceipts = new ArrayList<ZenPaymentPurchaseData>();
                 // Only subscriptions are cleared; one-time purchases build up until consumed.
                 skuSubscriptionMap.clear();
-                for (Purchase userPurchased : dotask)
+                for (Purchase userPurchased : purchases)
                 {
                     if(userPurchased.getItemType().equals("subs")){//if is subscription
                         rstSubscriptionReceipts.add(CreatePurchase(userPurchased));
@@ -374,7 +374,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 
                 m_listener.onGetSubscriptionList(rstSubscriptionReceipts, "");
 
-                Log.d(TAG, "Query inventory finished, inventory has " + dotask.size() + " purchases" );
+                Log.d(TAG, "Query inventory finished, inventory has " + purchases.size() + " purchases" );
 
             } catch (Exception e)
             {

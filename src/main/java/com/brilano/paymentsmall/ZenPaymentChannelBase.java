@@ -38,7 +38,7 @@ public abstract class ZenPaymentChannelBase {
 
     public abstract void purchase(String strProductId);
 
-    public abstract void consume(String duid);
+    public abstract void consume(String orderId);
 
     public abstract void getUnverifiedReceiptList();
 }

@@ -100,7 +100,7 @@ public class ZenPaymentChannelGooglePlayTest {
             public void onNewIntent(Intent intent) { heard.add("intent " + intent.getAction()); }
             public void requestProducts(String[] strProductId) { }
             public void purchase(String strProductId) { }
-            public void consume(String duid) { }
+            public void consume(String orderId) { }
             public void getUnverifiedReceiptList() { }
         });
         c.pause().stop().restart().resume().newIntent(new Intent("deep"));
