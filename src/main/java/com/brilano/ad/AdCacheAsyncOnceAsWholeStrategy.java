@@ -16,23 +16,23 @@ class AdCacheAsyncOnceAsWholeStrategy extends AdCacheStrategy {
 	}
 	
 	@Override
-	public void onAdFailedToDisplay(String adChannelName) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		cache();
 	}
 	
 	@Override
-	public void onAdDisplayed(String adChannelName) {
+	public void onAdDisplayed(String adUnitId) {
 		cache();
 	}
 	
 	@Override
-	public void onCacheSucceeded(String adChannelName) {
+	public void onCacheSucceeded(String adUnitId) {
 		// Loads are independent here, so a single result needs no follow-up.
 		return;
 	}
 	
 	@Override
-	public void onCacheFailed(String adChannelName) {
+	public void onCacheFailed(String adUnitId) {
 		return;
 	}
 }

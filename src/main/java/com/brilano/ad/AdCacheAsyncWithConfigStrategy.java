@@ -24,14 +24,14 @@ class AdCacheAsyncWithConfigStrategy extends AdCacheStrategy {
 	 * before loading again.
 	 */
 	@Override
-	public void onAdFailedToDisplay(String adChannelName) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		// a new attempt is starting cache
 		resetConfigOfInitialOrLoadingAdUnits();
 		cache();
 	}
 	
 	@Override
-	public void onAdDisplayed(String adChannelName) {
+	public void onAdDisplayed(String adUnitId) {
 		// a new attempt is starting cache
 		resetConfigOfInitialOrLoadingAdUnits();
 		cache();

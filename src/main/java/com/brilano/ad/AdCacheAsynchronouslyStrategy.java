@@ -15,24 +15,22 @@ class AdCacheAsynchronouslyStrategy extends AdCacheStrategy {
 	}
 	
 	@Override
-	public void onAdFailedToDisplay(String adChannelName) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		return;
 	}
 	
 	@Override
-	public void onAdDisplayed(String adChannelName) {
-		// The argument is passed on as the key of the unit to reload; the parameter name is left
-		// as it stands.
-		m_interstitialViewManager.visitDataItem(adChannelName, m_dataItemCacher);
+	public void onAdDisplayed(String adUnitId) {
+		m_interstitialViewManager.visitDataItem(adUnitId, m_dataItemCacher);
 	}
 	
 	@Override
-	public void onCacheSucceeded(String adChannelName) {
+	public void onCacheSucceeded(String adUnitId) {
 		return;
 	}
 	
 	@Override
-	public void onCacheFailed(String adChannelName) {
-		m_interstitialViewManager.visitDataItem(adChannelName, m_dataItemCacher);
+	public void onCacheFailed(String adUnitId) {
+		m_interstitialViewManager.visitDataItem(adUnitId, m_dataItemCacher);
 	}
 }

@@ -17,29 +17,29 @@ class AdCacheSyncUntilAllDoneStrategy extends AdCacheStrategy {
 	}
 	
 	@Override
-	public void onAdFailedToDisplay(String adChannelName) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		return;
 	}
 	
 	@Override
-	public void onAdDisplayed(String adChannelName) {
+	public void onAdDisplayed(String adUnitId) {
 		// continue caching
 		if (getNumberOfAdUnitsInStateInitial() == 1) {
-			m_interstitialViewManager.visitDataItem(adChannelName, m_dataItemCacher);
+			m_interstitialViewManager.visitDataItem(adUnitId, m_dataItemCacher);
 		}
 	}
 	
 	@Override
-	public void onCacheSucceeded(String adChannelName) {
+	public void onCacheSucceeded(String adUnitId) {
 		// With no initial unit left, every unit has finished and the chain stops.
 		if (getNumberOfAdUnitsInStateInitial() > 0) {
-			m_interstitialViewManager.visitNextInitialDataItem(adChannelName, m_dataItemCacher);
+			m_interstitialViewManager.visitNextInitialDataItem(adUnitId, m_dataItemCacher);
 		}
 	}
 	
 	@Override
-	public void onCacheFailed(String adChannelName) {
-		m_interstitialViewManager.visitNextInitialDataItem(adChannelName, m_dataItemCacher);
+	public void onCacheFailed(String adUnitId) {
+		m_interstitialViewManager.visitNextInitialDataItem(adUnitId, m_dataItemCacher);
 	}
 	
 	private int getNumberOfAdUnitsInStateInitial() {

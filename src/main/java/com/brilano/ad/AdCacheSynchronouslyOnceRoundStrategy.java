@@ -15,23 +15,23 @@ class AdCacheSynchronouslyOnceRoundStrategy extends AdCacheStrategy {
 	}
 	
 	@Override
-	public void onAdFailedToDisplay(String adChannelName) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		cache();
 	}
 	
 	@Override
-	public void onAdDisplayed(String adChannelName) {
+	public void onAdDisplayed(String adUnitId) {
 		cache();
 	}
 	
 	@Override
-	public void onCacheSucceeded(String adChannelName) {
+	public void onCacheSucceeded(String adUnitId) {
 		return;
 	}
 	
 	@Override
-	public void onCacheFailed(String adChannelName) {
+	public void onCacheFailed(String adUnitId) {
 		// A failure moves to the next unit in linear order, so the round ends after the last unit.
-		m_interstitialViewManager.visitNextDataItemLinearly(adChannelName, m_dataItemCacher);
+		m_interstitialViewManager.visitNextDataItemLinearly(adUnitId, m_dataItemCacher);
 	}
 }

@@ -16,22 +16,22 @@ class AdCacheSynchronouslyStrategy extends AdCacheStrategy {
 	}
 	
 	@Override
-	public void onAdFailedToDisplay(String adChannelName) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		return;
 	}
 	
 	@Override
-	public void onAdDisplayed(String adChannelName) {
+	public void onAdDisplayed(String adUnitId) {
 		cache();
 	}
 	
 	@Override
-	public void onCacheSucceeded(String adChannelName) {
+	public void onCacheSucceeded(String adUnitId) {
 		return;
 	}
 	
 	@Override
-	public void onCacheFailed(String adChannelName) {
-		m_interstitialViewManager.visitNextDataItem(adChannelName, m_dataItemCacher);
+	public void onCacheFailed(String adUnitId) {
+		m_interstitialViewManager.visitNextDataItem(adUnitId, m_dataItemCacher);
 	}
 }
