@@ -223,9 +223,9 @@ public class InterstitialViewManager {
         ZenInterstitialAdListener.onTryLoadAd(m_adChannelName, adUnitId);
     }
     
-    public void onCacheSucceeded(String adUnitId, int flag) {
+    public void onCacheSucceeded(String adUnitId, int loadTime) {
         m_strategy.onCacheSucceeded(adUnitId);
-        ZenAdUtils.doOnLoadAdSucceeded(m_adChannelName, adUnitId, flag);
+        ZenAdUtils.doOnLoadAdSucceeded(m_adChannelName, adUnitId, loadTime);
     }
     
     public void onCacheFailed(String adUnitId, String errorMsg) {

@@ -296,11 +296,11 @@ public class ZenAdManager {
         }
     }
 
-    public void reloadAllOutOfDateAds(int placement) {
+    public void reloadAllOutOfDateAds(int freshTime) {
         for (ZenSDKAdChannel channel : m_adChannels.values()) {
             if (channel != null) {
                 ZenLog.print(TAG, "try reload out-of-date ads, channel: " + channel.getChannelName());
-                channel.reloadOutOfDateAds(placement);
+                channel.reloadOutOfDateAds(freshTime);
             }
         }
     }
