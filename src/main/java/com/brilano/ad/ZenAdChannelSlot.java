@@ -389,9 +389,9 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void doShowAd(int nRewardPerAd)
+    public void doShowAd(int flag)
     {
-        this.showAd(nRewardPerAd);
+        this.showAd(flag);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void showAd(int nRewardPerAd)
+    public void showAd(int flag)
     {
         // Shows only the first ready channel in priority order; if none is ready, nothing is shown
         // and nothing is notified.
@@ -423,7 +423,7 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
         {
             if (adChannel.isAdReady())
             {
-                adChannel.showAd(nRewardPerAd);
+                adChannel.showAd(flag);
                 break;
             }
         }
@@ -432,7 +432,7 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void showAdWhenReady(int nRewardPerAd)
+    public void showAdWhenReady(int flag)
     {
         // Picks a channel at random regardless of priority. Math.random() is below 1, so idx <
         // size; a slot with no channels has nothing to show.
@@ -442,20 +442,20 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
         }
         int idx = (int)(m_adChannels.size() * Math.random());
 
-        m_adChannels.get(idx).showAdWhenReady(nRewardPerAd);
+        m_adChannels.get(idx).showAdWhenReady(flag);
 
         return;
     }
 
 
     @Override
-    public void showCrossPromoteAd(int nRewardPerAd)
+    public void showCrossPromoteAd(int flag)
     {
         // Cross-promotion is unsupported, so the finish notification reports failure straight
         // away.
-        ZenSDKAdChannel.Notify_OnAdFinished(m_channelName, nRewardPerAd, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+        ZenSDKAdChannel.Notify_OnAdFinished(m_channelName, flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
 
-        ZenInterstitialAdListener.onShowAdFailed(m_channelName, nRewardPerAd);
+        ZenInterstitialAdListener.onShowAdFailed(m_channelName, flag);
     }
 
     @Override
@@ -514,20 +514,20 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void onShowAdFailed(int nRewardPerAd)
+    public void onShowAdFailed(int flag)
     {
         for (ZenSDKAdChannel adChannel : m_adChannels)
         {
-            adChannel.onShowAdFailed(nRewardPerAd);
+            adChannel.onShowAdFailed(flag);
         }
     }
 
     @Override
-    public void onShowAdFailed(String id, int nRewardPerAd)
+    public void onShowAdFailed(String id, int flag)
     {
         for (ZenSDKAdChannel adChannel : m_adChannels)
         {
-            adChannel.onShowAdFailed(id, nRewardPerAd);
+            adChannel.onShowAdFailed(id, flag);
         }
     }
 
@@ -557,11 +557,11 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void reloadOutOfDateAds(int nRewardPerAd)
+    public void reloadOutOfDateAds(int freshTime)
     {
         for (ZenSDKAdChannel adChannel : m_adChannels)
         {
-            adChannel.reloadOutOfDateAds(nRewardPerAd);
+            adChannel.reloadOutOfDateAds(freshTime);
         }
     }
 
