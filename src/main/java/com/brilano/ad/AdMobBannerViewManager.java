@@ -122,7 +122,7 @@ public class AdMobBannerViewManager {
 	 * A newly cached unit may outrank the current one; it is shown only if a show request is still
 	 * active.
 	 */
-	public void onCacheSucceeded(String subAdChannelName) {
+	public void onCacheSucceeded(String unitId) {
 		AdmobBannerViewController theBestController = getBestController();
 		if (m_currentController != theBestController) {
 			if (m_currentController != null) {

@@ -121,7 +121,7 @@ public class ApplovinBannerViewManager {
 	 * A newly cached unit may outrank the current one; it is shown only if a show request is still
 	 * active.
 	 */
-	public void onCacheSucceeded(String subAdChannelName) {
+	public void onCacheSucceeded(String unitId) {
 		ApplovinBannerViewController theBestController = getBestController();
 		if (m_currentController != theBestController) {
 			if (m_currentController != null) {

@@ -18,7 +18,7 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase implements ZenInsertBann
     private AdMobBannerViewManager m_admobBannerViewManager;
     
     public ZenAdChannelAdMob(Activity activity) {
-        // This constructor uses an empty app id and turns loadOnce off.
+        // This constructor uses an empty slot name and turns loadOnce off.
         super("", ZenConstants.getAdChannelNameAdmob(), false);
         m_admobBannerViewManager = new AdMobBannerViewManager();
         // Initialises the SDK and mutes ad audio for the whole app before any unit is inserted.
@@ -30,8 +30,8 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase implements ZenInsertBann
 	 * This constructor does not call MobileAds.initialize, so initialisation has to happen
 	 * somewhere else.
 	 */
-	public ZenAdChannelAdMob(String appId, boolean loadOnce) {
-        super(appId, ZenConstants.getAdChannelNameAdmob(), loadOnce);
+	public ZenAdChannelAdMob(String slotName, boolean loadOnce) {
+        super(slotName, ZenConstants.getAdChannelNameAdmob(), loadOnce);
         m_admobBannerViewManager = new AdMobBannerViewManager();
 	}
 	
@@ -87,13 +87,13 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase implements ZenInsertBann
 	}
 
 	@Override
-    public void setBannerAnimationInterval(int type) {
-		m_admobBannerViewManager.setBannerAnimationInterval(type);
+    public void setBannerAnimationInterval(int interval) {
+		m_admobBannerViewManager.setBannerAnimationInterval(interval);
 	}
 
 	@Override
-    public void setBannerPosition(int type) {
-		m_admobBannerViewManager.setBannerPosition(type);
+    public void setBannerPosition(int position) {
+		m_admobBannerViewManager.setBannerPosition(position);
 	}
 
 	@Override

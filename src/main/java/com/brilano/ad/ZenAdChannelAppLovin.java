@@ -74,8 +74,8 @@ public class ZenAdChannelAppLovin extends ZenAdChannelBase implements ZenInsertB
     }
 
     @Override
-    public void showBannerAd(final boolean force, final boolean immediate) {
-        m_applovinBannerViewMgr.showBanner(force, immediate);
+    public void showBannerAd(final boolean landscapeSupported, final boolean portraitSupported) {
+        m_applovinBannerViewMgr.showBanner(landscapeSupported, portraitSupported);
     }
 
     @Override

@@ -143,8 +143,8 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
     }
 
     @Override
-    public void setInterstitialAdCacheConfigs(final int delayToNextCache, final int tryCacheTimes) {
-        m_interstitialViewManager.setCacheConfigs(delayToNextCache, tryCacheTimes);
+    public void setInterstitialAdCacheConfigs(final int cacheRoundNum, final int cacheInterval) {
+        m_interstitialViewManager.setCacheConfigs(cacheRoundNum, cacheInterval);
     }
     // ZenInitInterstitialAdsProtocol
 

@@ -72,8 +72,8 @@ public class ZenAdChannelFyber extends ZenAdChannelBase implements ZenInsertBann
     }
 
     @Override
-    public void showBannerAd(final boolean force, final boolean immediate) {
-        m_fyberBannerViewManager.showBanner(force, immediate);
+    public void showBannerAd(final boolean landscapeSupported, final boolean portraitSupported) {
+        m_fyberBannerViewManager.showBanner(landscapeSupported, portraitSupported);
     }
 
     @Override
