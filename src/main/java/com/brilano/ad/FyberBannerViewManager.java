@@ -44,12 +44,12 @@ public class FyberBannerViewManager {
 	}
 	
 	public void showBanner(boolean landscapeSupported, boolean portraitSupported) {
-		FyberBannerViewController tmpController = getBestController();
-		if (m_currentController != tmpController) {
+		FyberBannerViewController bestController = getBestController();
+		if (m_currentController != bestController) {
 			if (m_currentController != null) {
 				m_currentController.hideBannerAd();
 			}
-			m_currentController = tmpController;
+			m_currentController = bestController;
 		}
 		setOrientationSettings(landscapeSupported, portraitSupported);
 		// Picking the best controller a second time also retries failed units, and it replaces the
@@ -65,12 +65,12 @@ public class FyberBannerViewManager {
 	}
 	
 	public void onOrientationChanged() {
-		FyberBannerViewController tmpController = getBestController();
-		if (m_currentController != tmpController) {
+		FyberBannerViewController bestController = getBestController();
+		if (m_currentController != bestController) {
 			if (m_currentController != null) {
 				m_currentController.hideBannerAd();
 			}
-			m_currentController = tmpController;
+			m_currentController = bestController;
 		}
 		if (null == m_currentController) {
             ZenLog.print(TAG, "[banner_orientationChanged], the banner ad has not been loaded.");
@@ -117,12 +117,12 @@ public class FyberBannerViewManager {
 	 * two banners are never visible together.
 	 */
 	public void onCacheSucceeded(String unitId) {
-		FyberBannerViewController tmpController = getBestController();
-		if (m_currentController != tmpController) {
+		FyberBannerViewController bestController = getBestController();
+		if (m_currentController != bestController) {
 			if (m_currentController != null) {
 				m_currentController.hideBannerAd();
 			}
-			m_currentController = tmpController;
+			m_currentController = bestController;
 		}
 		if (null == m_currentController) {
             ZenLog.print(TAG, "the current controller should not be null");

@@ -523,5 +523,5 @@ public class ZenAdManager {
 
     public static native boolean CanShowAdImmediately();
 
-    private static native void buglyLog(String m_unitIdOfAdShown);
+    private static native void buglyLog(String unitId);
 }

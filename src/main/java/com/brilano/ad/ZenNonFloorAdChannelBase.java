@@ -26,8 +26,8 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
 
 
 
-    protected ZenNonFloorAdChannelBase(Activity a) {
-        m_activity = a;
+    protected ZenNonFloorAdChannelBase(Activity activity) {
+        m_activity = activity;
     }
 
 
